@@ -1,0 +1,183 @@
+package app.barcode;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.util.Log;
+
+import c.b.a.b.e.p.q;
+import c.b.a.b.o.e0;
+import c.b.a.b.o.j;
+
+import app.ui.FrameProcessor;
+import app.ui.Padding;
+
+import com.org.routemadeeasy.utility.GraphicOverlay;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Abstract base class for running barcode detection on camera frames.
+ *
+ * <p>The input and output are both associated with a {@link GraphicOverlay} which allows drawing
+ * over the camera preview.
+ *
+ * <p>The input is NV21 image data from the camera; the original image is also converted to a
+ * Bitmap for visualization.
+ */
+public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
+  
+  // Guarding both pending frame and processing frame.
+  public ByteBuffer pendingBuffer;
+  public Padding pendingFrame;
+  
+  /**
+   * Non-null while a frame is being detected; enqueue starts detection only when both are null.
+   */
+  public ByteBuffer processingBuffer;
+  public Padding processingFrame;
+  
+  /**
+   * Called when the process of a frame has succeeded.
+   *
+   * @param originalCameraImage image with in Bitmap format
+   * @param results             detected barcodes
+   * @param padding             frame size, rotation and camera facing
+   * @param graphicOverlay      This overlay shows the bitmap and tracking lines.
+   */
+  public abstract void onSuccess(
+    Bitmap originalCameraImage,
+    T results,
+    Padding padding,
+    GraphicOverlay graphicOverlay);
+  
+  /**
+   * Called when the process of a frame has failed.
+   *
+   * @param e frame detection exception
+   */
+  public abstract void onFailure(Exception e);
+  
+  /**
+   * Keeps only the newest frame: an unprocessed pending frame is replaced. While a detection runs,
+   * the frame waits for the flush after that result.
+   */
+  public synchronized void enqueue(
+    ByteBuffer pendingBuffer,
+    Padding pendingFrame,
+    GraphicOverlay graphicOverlay) {
+    this.pendingBuffer = pendingBuffer;
+    this.pendingFrame = pendingFrame;
+    if (processingBuffer == null && processingFrame == null) {
+      flush(graphicOverlay);
+    }
+  }
+  
+  public final synchronized void flush(GraphicOverlay graphicOverlay) {
+    // Moves pending to processing. With nothing pending, the processing fields become null so the
+    // next enqueue starts detection at once.
+    processingBuffer = pendingBuffer;
+    processingFrame = pendingFrame;
+    pendingBuffer = null;
+    pendingFrame = null;
+    if (processingBuffer == null || processingFrame == null) {
+      return;
+    }
+    
+    detectInImage(processingBuffer, processingFrame, graphicOverlay);
+  }
+  
+  /**
+   * Detects barcodes in the supplied buffer.
+   *
+   * @param frameBuffer      nv21 buffer
+   * @param padding          frame size, rotation and camera facing
+   * @param graphicOverlay   graphic overlay
+   */
+  public final void detectInImage(
+    ByteBuffer frameBuffer,
+    Padding padding,
+    GraphicOverlay graphicOverlay) {
+    // Stays null if the bitmap conversion fails; detection still runs.
+    Bitmap originalCameraImage = null;
+    
+    q.a(true);
+    // padding.left and top are used as frame width and height, right as a rotation code 0 to 3,
+    // bottom as camera facing.
+    q.a(padding.left > 0, (Object) "Image buffer width should be positive.");
+    q.a(padding.top > 0, (Object) "Image buffer height should be positive.");
+    q.a(
+      padding.right == 0
+        || padding.right == 1
+        || padding.right == 2
+        || padding.right == 3);
+    
+    c.b.c.r.b.e.b_2 metadata =
+      new c.b.c.r.b.e.b_2(
+        padding.left,
+        padding.top,
+        padding.right,
+        ImageFormat.NV21,
+        null);
+    
+    // Copies the frame bytes out of the buffer.
+    ((Buffer) frameBuffer).rewind();
+    // The buffer is rewound first, so the copy starts at byte 0 and takes every byte up to the
+    // limit.
+    byte[] imageInBuffer = new byte[frameBuffer.limit()];
+    frameBuffer.get(imageInBuffer, 0, imageInBuffer.length);
+    
+    // Create original bitmap to show in the UI.
+    try {
+      YuvImage image = new YuvImage(
+        imageInBuffer, ImageFormat.NV21, padding.left, padding.top, null);
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      // JPEG quality 80 over the whole frame.
+      image.compressToJpeg(
+        new Rect(0, 0, padding.left, padding.top), 80, stream);
+      
+      Bitmap bmp = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
+      
+      stream.close();
+      
+      // Rotate by the frame's rotation and mirror for a non-zero camera facing.
+      int rotationDegrees = 0;
+      // Each code is a quarter turn: 1 is 90, 2 is 180, 3 is 270 degrees; 0 leaves the image
+      // unrotated.
+      switch (padding.right) {
+        case 1:
+          rotationDegrees = 90;
+          break;
+        case 2:
+          rotationDegrees = 180;
+          break;
+        case 3:
+          rotationDegrees = 270;
+      }
+      Matrix rotationMatrix = new Matrix();
+      rotationMatrix.postRotate(rotationDegrees);
+      if (padding.bottom != 0) {
+        // Applied after the rotation, so the horizontal mirror acts on the already rotated image.
+        rotationMatrix.postScale(-1f, 1f);
+      }
+      originalCameraImage =
+        Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), rotationMatrix, true);
+      
+    } catch (Exception e) {
+      // Conversion errors are only logged.
+      Log.e("VisionProcessorBase", "Error: " + e.getMessage());
+    }
+    c.b.c.r.b.e.a_2 img = new c.b.c.r.b.e.a_2(frameBuffer, metadata);
+    // Assumes this is a BarcodeProcessor; any other subclass throws ClassCastException here.
+    c.b.a.b.o.h_2 task = ((BarcodeProcessor) this).detector.a(img);
+    
+    task.a(new SuccessForwarder(this, originalCameraImage, padding, graphicOverlay));
+    ExceptionForwarder failureForwarder = new ExceptionForwarder(this);
+    ((e0) task).a(j.a, failureForwarder);
+  }
+}

@@ -1,0 +1,17 @@
+package com.org.routemadeeasy;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+    @Override
+    public void a(String s) {
+        super.a(s);
+        // Logs the token passed in, then the current instance ID token fetched separately.
+        Log.e("NEW_TOKEN", s);
+        String recent_token = FirebaseInstanceId.p().c();
+        Log.d("TOKEN: ", recent_token);
+    }
+}

@@ -1,0 +1,549 @@
+package com.org.routemadeeasy;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.legacy.widget.Space;
+
+import app.network.AddressApi;
+import app.network.ApiResponse;
+import app.route.RouteInfo;
+import app.ui.infohead.InfoHeadView;
+import app.ui.infohead.drag.CutoutHelper;
+import app.ui.infohead.drag.DragChatHead;
+import app.ui.infohead.drag.TrashView;
+
+import c.b.a.b.e.p.q;
+
+import i.d_2;
+import i.x;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Foreground service that shows a draggable route head over other apps. It stays started rather
+ * than bound, and onStartCommand both creates the head and refreshes it on later starts.
+ */
+public class NavigationService extends android.app.Service implements app.ui.infohead.drag.DragListener {
+    public app.ui.infohead.InfoHeadView chatHeadView;
+    public app.ui.infohead.drag.CutoutHelper chatHeadManager;
+
+    public String locSeqNum;
+
+    public String addressId;
+
+    public String routeId;
+
+    public String deviceId;
+
+    public String location;
+
+    public String notes;
+
+    public String routeDetailsUrl;
+
+    public String editUrl;
+
+    public String prevAddressId;
+
+    public java.util.concurrent.atomic.AtomicBoolean isDone;
+
+    public NavigationService () {
+        super();
+        isDone = new java.util.concurrent.atomic.AtomicBoolean();
+    }
+
+    /**
+     * Builds the ongoing notification used by both startForeground calls. The channel is created
+     * on every call, but re-creating a channel with an existing id adds no second channel.
+     */
+    public final android.app.Notification buildNotification (android.content.Context context) {
+        // Notification channels exist only from API 26, so older releases skip straight to the
+        // builder.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            // Importance 4 is IMPORTANCE_HIGH.
+            android.app.NotificationChannel channel = new android.app.NotificationChannel(context.getString(R.string.notif_channel_id), context.getString(R.string.notif_channel_name), 4);
+            channel.enableLights(true);
+            channel.setLightColor(android.graphics.Color.RED);
+            channel.setShowBadge(true);
+            // Lockscreen visibility 1 is VISIBILITY_PUBLIC.
+            channel.setLockscreenVisibility(1);
+            ((android.app.NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
+        }
+        b.i.e.h_2 builder = new b.i.e.h_2(context, context.getString(R.string.notif_channel_id));
+        builder.O.when = System.currentTimeMillis();
+        builder.O.icon = R.mipmap.ic_launcher_logo;
+        builder.b(context.getString(R.string.navigate_notif_title));
+        builder.a(context.getString(R.string.navigate_notif_title));
+        builder.a(2, true);
+        builder.l = -2;
+        builder.A = "service";
+        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
+        builder.f = android.app.PendingIntent.getActivity(context, 0, new android.content.Intent(), 134217728);
+        return builder.a();
+    }
+
+    @java.lang.Override
+    public android.os.IBinder onBind (android.content.Intent intent) {
+        // Returning null means the service can only be started, never bound.
+        return null;
+    }
+
+    @java.lang.Override
+    public void onCreate () {
+        super.onCreate();
+        // Must match the id used in onStartCommand so both calls post the same notification
+        // instead of two.
+        int i = 908114;
+        startForeground(i, buildNotification(this));
+    }
+
+    @java.lang.Override
+    public int onStartCommand (android.content.Intent intent, int flags, int startId) {
+        // Every field below is overwritten on each start, and an absent key leaves the field null.
+        this.location = intent.getExtras().getString("location", null);
+        this.routeId = intent.getExtras().getString("route_id", null);
+        this.addressId = intent.getExtras().getString("address_id", null);
+        this.routeDetailsUrl = intent.getExtras().getString("route_details_url", null);
+        this.editUrl = intent.getExtras().getString("edit_url", null);
+        this.locSeqNum = intent.getExtras().getString("loc_seq_num", null);
+        this.prevAddressId = intent.getExtras().getString("prev_address_id", null);
+        this.notes = intent.getExtras().getString("notes", null);
+        // The device id comes from the WebView cookie store, so it is null until that cookie has
+        // been set.
+        this.deviceId = getCookieValue("https://m.dispatch.example/", "device_id_cookie");
+        // A non-null manager means the head already exists. Later starts only refresh its text and
+        // undo button, and they ignore the safe-area extra and the position settings.
+        if (chatHeadManager != null) {
+            if (location != null) {
+                if (chatHeadView != null) {
+                    // Example: locSeqNum "3", location "Main St", notes "Gate" gives "3. Main St |
+                    // Gate". The span starts at 3 + 7 + 3 = 13, so only "Gate" is red.
+                    String wholeData = this.locSeqNum + ". " + this.location + " | " + this.notes;
+                    TextView textView = chatHeadView.findViewById(R.id.chathead_address_line_one);
+                    TextView textView_ln2 = chatHeadView.findViewById(R.id.chathead_address_line_two);
+                    String adrN = locSeqNum + ". ";
+                    String adrS = adrN + this.location + " | ";
+                    SpannableString spannableString = new SpannableString(wholeData);
+                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                    textView.setText(spannableString);
+                    textView_ln2.setText(spannableString);
+                    updateUndoButton();
+                }
+            }
+            // 1 is START_STICKY.
+            return 1;
+        }
+        this.chatHeadView = new InfoHeadView(this);
+        // isDone is true while the expanded layout is showing; it starts false, which means
+        // collapsed.
+        isDone.set(false);
+        if (location != null) {
+            String wholeData = this.locSeqNum + ". " + this.location + " | " + this.notes;
+            TextView textView = chatHeadView.findViewById(R.id.chathead_address_line_one);
+            TextView textView_ln2 = chatHeadView.findViewById(R.id.chathead_address_line_two);
+            String adrN = locSeqNum + ". ";
+            String adrS = adrN + this.location + " | ";
+            SpannableString spannableString = new SpannableString(wholeData);
+            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+            textView.setText(spannableString);
+            textView_ln2.setText(spannableString);
+        }
+        updateUndoButton();
+        chatHeadView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint("CheckResult")
+            public void onClick(View view) {
+                // Collapsing only flips the layout. Expanding also re-installs the three action
+                // listeners, replacing the ones set on the previous expand.
+                if (isDone.get()) {
+                    toggleDoneState();
+                } else {
+                    toggleDoneState();
+                    ((CardView) chatHeadView.findViewById(R.id.chathead_complete)).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            AddressApi addressApi = q.a(NavigationService.this.getApplicationContext());
+                            // Marks the current address done. Whatever comes back replaces every
+                            // route field, including prevAddressId, which the undo button depends
+                            // on.
+                            addressApi.updateAddressStatus(routeId, addressId, "done", deviceId).a(new d_2<ApiResponse<RouteInfo>>() {
+                                @Override
+                                public void a(i.b_2<ApiResponse<RouteInfo>> remoteCall, x<ApiResponse<RouteInfo>> response) {
+                                    if (response.a()) {
+                                        ApiResponse<RouteInfo> apiResponse = response.b;
+                                        Log.i("RouteData", "Done Response :" + apiResponse.data);
+                                        RouteInfo result = apiResponse.data;
+                                        routeId = result.routeId;
+                                        addressId = result.addressId;
+                                        location = result.location;
+                                        routeDetailsUrl = result.routeDetailsUrl;
+                                        editUrl = result.editUrl;
+                                        prevAddressId = result.prevAddressId;
+                                        locSeqNum = result.locationNumber;
+                                        notes = result.notes;
+                                        // A null next location ends the route. The heads are
+                                        // removed, this service is stopped and the route details
+                                        // open in MainActivity.
+                                        if (location == null) {
+                                            CutoutHelper chatHeadManager = NavigationService.this.chatHeadManager;
+                                            if (chatHeadManager != null) {
+                                                chatHeadManager.removeAll();
+                                            }
+                                            NavigationService.this.stopService(new Intent(NavigationService.this.getApplicationContext(), NavigationService.class));
+                                            Intent intent2 = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                                            intent2.putExtra("launch_by_service", true);
+                                            intent2.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
+                                            // 268468224 is FLAG_ACTIVITY_NEW_TASK |
+                                            // FLAG_ACTIVITY_CLEAR_TASK. NEW_TASK is required when
+                                            // starting an activity from a service context.
+                                            intent2.addFlags(268468224);
+                                            NavigationService.this.startActivity(intent2);
+                                            return;
+                                        }
+                                        String wholeData = NavigationService.this.locSeqNum + ". " + NavigationService.this.location + " | " + NavigationService.this.notes;
+                                        TextView textView = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_one);
+                                        TextView textView2 = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
+                                        String adrN = locSeqNum + ". ";
+                                        String adrS = adrN + location + " | ";
+                                        SpannableString spannableString = new SpannableString(wholeData);
+                                        spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                                        textView.setText(spannableString);
+                                        textView2.setText(spannableString);
+                                        // mode=d requests driving directions to the returned
+                                        // coordinates.
+                                        String navigationUri = "google.navigation:q=" + result.latitude + "," + result.longitude + "&mode=d";
+                                        // Called after the fields are replaced so that the button
+                                        // reflects the new prevAddressId.
+                                        updateUndoButton();
+                                        Uri gmmIntentUri = Uri.parse(navigationUri);
+                                        Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                                        // Restricting the package to Google Maps means
+                                        // resolveActivity returns null when that app is absent,
+                                        // and the toast then takes over.
+                                        mapIntent.setPackage("com.google.android.apps.maps");
+                                        if (mapIntent.resolveActivity(getPackageManager()) != null) {
+                                            mapIntent.addFlags(268468224);
+                                            NavigationService.this.startActivity(mapIntent);
+                                        } else {
+                                            Log.i("RouteData", "Navigation : No Activity found to launch navigation");
+                                            Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", 1).show();
+                                        }
+                                    } else {
+                                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", 1).show();
+                                    }
+                                }
+
+                                @Override
+                                public void a(i.b_2<ApiResponse<RouteInfo>> remoteCall, Throwable throwable) {
+                                    Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
+                                }
+                            });
+                        }
+                    });
+                    ((CardView) chatHeadView.findViewById(R.id.head_route_list_layout)).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent2 = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                            intent2.putExtra("launch_by_service", true);
+                            intent2.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
+                            intent2.addFlags(268468224);
+                            startActivity(intent2);
+                        }
+                    });
+                    ((CardView) chatHeadView.findViewById(R.id.head_edit_layout)).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                            mainActivityIntent.putExtra("launch_by_service", true);
+                            mainActivityIntent.putExtra("url_to_load", NavigationService.this.editUrl);
+                            mainActivityIntent.addFlags(268468224);
+                            startActivity(mainActivityIntent);
+                        }
+                    });
+                }
+            }
+        });
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        this.chatHeadManager = new CutoutHelper(this, this);
+        CutoutHelper cutoutHelper = this.chatHeadManager;
+        cutoutHelper.trashView.fixedIcon.setImageResource(R.drawable.ic_trash_fixed);
+        TrashView trashView = cutoutHelper.trashView;
+        trashView.actionIcon.setImageResource(R.drawable.ic_trash_action);
+        Drawable actionIconDrawable = trashView.actionIcon.getDrawable();
+        if (actionIconDrawable != null) {
+            trashView.iconWidth = actionIconDrawable.getIntrinsicWidth();
+            trashView.iconHeight = actionIconDrawable.getIntrinsicHeight();
+        }
+        CutoutHelper cutoutHelper2 = this.chatHeadManager;
+        // A missing extra clears the safe area instead of keeping an old rectangle.
+        Rect cutoutSafeArea = (Rect) intent.getParcelableExtra("cutout_safe_area");
+        if (cutoutSafeArea == null) {
+            cutoutHelper2.safeArea.setEmpty();
+        } else {
+            cutoutHelper2.safeArea.set(cutoutSafeArea);
+        }
+        int chatHeadCount = cutoutHelper2.chatHeads.size();
+        if (chatHeadCount != 0) {
+            for (int i = 0; i < chatHeadCount; i++) {
+                cutoutHelper2.chatHeads.get(i).setSafeArea(cutoutHelper2.safeArea);
+            }
+            // Relayout so the existing heads pick up the new safe area.
+            cutoutHelper2.overlay.onGlobalLayout();
+        }
+        PreferenceManager.getDefaultSharedPreferences(this);
+        this.chatHeadManager.setState(3);
+        int startX = Integer.MIN_VALUE;
+        int startY = Integer.MIN_VALUE;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // The margin is stored as a string, so a non-numeric stored value throws
+        // NumberFormatException here.
+        int margin = Integer.parseInt(preferences.getString("settings_margin", String.valueOf(0)));
+        boolean usePhysics = preferences.getBoolean("settings_use_physics", true);
+        // Saved coordinates are only read when this setting is on; they default to 100 each if
+        // none were saved.
+        if (preferences.getBoolean("settings_save_last_position", false)) {
+            startX = preferences.getInt("last_position_x", 100);
+            startY = preferences.getInt("last_position_y", 100);
+        } else {
+            String xPer = "20";
+            String yPer = "100";
+            if (!TextUtils.isEmpty(xPer) && !TextUtils.isEmpty(yPer)) {
+                float density = displayMetrics.density;
+                int chatHead = (int) (density * 8 + 48);
+                float startXF = displayMetrics.widthPixels * Float.parseFloat(xPer) - (float) chatHead;
+                startX = (int) startXF;
+                float startYF = displayMetrics.heightPixels * Float.parseFloat(yPer) - (float) chatHead;
+                startY = (int) startYF;
+            }
+        }
+        boolean animate = preferences.getBoolean("settings_animation", true);
+        CutoutHelper cutoutHelper3 = this.chatHeadManager;
+        View chatHeadContent = this.chatHeadView;
+        // The overlay window is added only together with the first head.
+        boolean isFirst = cutoutHelper3.chatHeads.isEmpty();
+        DragChatHead chatHead = new DragChatHead(cutoutHelper3.context);
+        chatHead.startX = startX;
+        chatHead.startY = startY;
+        chatHead.dragListener = cutoutHelper3;
+        chatHead.scale = 1.0f;
+        chatHead.margin = margin;
+        // Drag threshold in pixels before a touch counts as a drag.
+        chatHead.dragThreshold = 5;
+        chatHead.usePhysics = usePhysics;
+        chatHead.animate = animate;
+        chatHead.setSafeArea(cutoutHelper3.safeArea);
+        // -2 is WRAP_CONTENT.
+        chatHeadContent.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        chatHead.addView(chatHeadContent);
+        // A head added while the manager's state is 2 starts as GONE (8).
+        if (cutoutHelper3.state == 2) {
+            chatHead.setVisibility(8);
+        }
+        cutoutHelper3.chatHeads.add(chatHead);
+        cutoutHelper3.trashView.helper = cutoutHelper3;
+        cutoutHelper3.windowManager.addView(chatHead, chatHead.params);
+        if (isFirst) {
+            cutoutHelper3.windowManager.addView(cutoutHelper3.overlay, cutoutHelper3.overlay.params);
+            cutoutHelper3.activeChatHead = chatHead;
+        } else {
+            // For later heads the trash view is already attached, so it is removed here and added
+            // back below. removeViewImmediate throws IllegalArgumentException for a view that is
+            // not attached, and that case is ignored.
+            try {
+                cutoutHelper3.windowManager.removeViewImmediate(cutoutHelper3.trashView);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        // Adding the trash view after the head keeps it as the most recently added window.
+        cutoutHelper3.windowManager.addView(cutoutHelper3.trashView, cutoutHelper3.trashView.params);
+        int i_id = 908114;
+        startForeground(i_id, buildNotification(this));
+        // 3 is START_REDELIVER_INTENT.
+        return 3;
+    }
+
+    @Override
+    public void onPositionChanged(boolean isMoving, int x, int y) {
+        if (!isMoving) {
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putInt("last_position_x", x);
+            edit.putInt("last_position_y", y);
+            edit.apply();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        // Closing the head stops the whole service.
+        stopSelf();
+    }
+
+    /**
+     * Returns the value of the first cookie whose text contains cookieKey, or null when there are
+     * no cookies for the url or none match. Matching is by substring, so a longer cookie name that
+     * contains the key also matches. For "a=1; device_id_cookie=xyz" the result is "xyz".
+     */
+    public String getCookieValue(String url, String cookieKey) {
+        CookieManager cookieManager = CookieManager.getInstance();
+        String cookiesStr = cookieManager.getCookie(url);
+        if (cookiesStr == null) {
+            return null;
+        }
+        String[] cookiesArr = cookiesStr.split(";");
+        String deviceIdRight;
+        for (String cookie : cookiesArr) {
+            if (cookie.contains(cookieKey)) {
+                deviceIdRight = cookie.split("=")[1];
+                return deviceIdRight;
+            }
+        }
+        deviceIdRight = null;
+        return deviceIdRight;
+    }
+
+    /**
+     * Sets the previous address back to "pending" and then handles the reply exactly like the done
+     * action. That includes ending the route when no location comes back.
+     */
+    public class UndoClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            String prevAddrId = NavigationService.this.prevAddressId;
+            Context context = NavigationService.this.getApplicationContext();
+            if (prevAddrId != null) {
+                AddressApi addressApi = q.a(context);
+                addressApi.updateAddressStatus(NavigationService.this.routeId, NavigationService.this.prevAddressId, "pending", NavigationService.this.deviceId).a(new d_2<ApiResponse<RouteInfo>>() {
+                    @Override
+                    public void a(i.b_2<ApiResponse<RouteInfo>> call, x<ApiResponse<RouteInfo>> response) {
+                        if (response.a()) {
+                            ApiResponse<RouteInfo> apiResponse = response.b;
+                            Log.i("RouteData", "Done Response :" + apiResponse.data);
+                            RouteInfo result = apiResponse.data;
+                            NavigationService.this.routeId = result.routeId;
+                            NavigationService.this.addressId = result.addressId;
+                            NavigationService.this.location = result.location;
+                            NavigationService.this.routeDetailsUrl = result.routeDetailsUrl;
+                            NavigationService.this.editUrl = result.editUrl;
+                            NavigationService.this.prevAddressId = result.prevAddressId;
+                            NavigationService.this.locSeqNum = result.locationNumber;
+                            NavigationService.this.notes = result.notes;
+                            if (NavigationService.this.location == null) {
+                                if (NavigationService.this.chatHeadManager != null) {
+                                    NavigationService.this.chatHeadManager.removeAll();
+                                }
+                                Intent intent = new Intent(NavigationService.this.getApplicationContext(), NavigationService.class);
+                                NavigationService.this.stopService(intent);
+                                Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                                mainActivityIntent.putExtra("launch_by_service", true);
+                                mainActivityIntent.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
+                                mainActivityIntent.addFlags(268468224);
+                                NavigationService.this.startActivity(mainActivityIntent);
+                                return;
+                            }
+                            String wholeData = NavigationService.this.locSeqNum + ". " + NavigationService.this.location + " | " + NavigationService.this.notes;
+                            TextView textView = (TextView) NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_one);
+                            TextView textView_ln2 = (TextView) NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
+                            String adrN = NavigationService.this.locSeqNum + ". ";
+                            String adrS = adrN + NavigationService.this.location + " | ";
+                            SpannableString spannableString = new SpannableString(wholeData);
+                            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                            textView.setText(spannableString);
+                            textView_ln2.setText(spannableString);
+                            NavigationService.this.updateUndoButton();
+                            String navigationUri = "google.navigation:q=" + apiResponse.data.latitude + "," + apiResponse.data.longitude + "&mode=d";
+                            Uri gmmIntentUri = Uri.parse(navigationUri);
+                            Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                            mapIntent.setPackage("com.google.android.apps.maps");
+                            if (mapIntent.resolveActivity(NavigationService.this.getPackageManager()) != null) {
+                                mapIntent.addFlags(268468224);
+                                NavigationService.this.startActivity(mapIntent);
+                                return;
+                            } else {
+                                Log.i("RouteData", "Navigation : No Activity found to launch navigation");
+                                Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", 1).show();
+                                return;
+                            }
+                        }
+                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", 1).show();
+                    }
+
+                    @Override
+                    public void a(i.b_2<ApiResponse<RouteInfo>> call, Throwable throwable) {
+                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
+                    }
+                });
+                return;
+            }
+            // Reached only when there is no previous address to restore.
+            Toast.makeText(context, "Cannot perform 'undo' ", 1).show();
+        }
+    }
+
+    /**
+     * Green with a listener when a previous address exists, grey with no listener otherwise. Call
+     * it after every change to prevAddressId.
+     */
+    public void updateUndoButton() {
+        if (prevAddressId != null) {
+            ((CardView) chatHeadView.findViewById(R.id.head_undo_layout)).setCardBackgroundColor(getResources().getColor(R.color.light_green));
+            chatHeadView.findViewById(R.id.head_undo_layout)
+                    .setOnClickListener(new UndoClickListener());
+        } else {
+            ((CardView) chatHeadView.findViewById(R.id.head_undo_layout)).setCardBackgroundColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_disabled));
+            chatHeadView.findViewById(R.id.head_undo_layout).setOnClickListener(null);
+        }
+    }
+
+    // Switches the chat head between its expanded and collapsed layouts.
+    public void toggleDoneState() {
+        AtomicBoolean doneFlag;
+        isDone.get();
+        Space view = chatHeadView.findViewById(R.id.spacer);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        DisplayMetrics news = new DisplayMetrics();
+        ((WindowManager) this.getSystemService("window")).getDefaultDisplay().getMetrics(news);
+        // True here means the expanded layout is showing, so this branch collapses it.
+        if(this.isDone.get()) {
+            // The spacer shrinks to 1px only when collapsing; expanding leaves whatever width it
+            // already has.
+            layoutParams.width = 1;
+            this.chatHeadView.expandedGroup.setVisibility(View.GONE);
+            this.chatHeadView.collapsedGroup.setVisibility(View.VISIBLE);
+            this.chatHeadView.findViewById(R.id.head_undo_layout).setVisibility(View.GONE);
+        }
+        else {
+            this.chatHeadView.expandedGroup.setVisibility(View.VISIBLE);
+            this.chatHeadView.collapsedGroup.setVisibility(View.GONE);
+            this.chatHeadView.findViewById(R.id.head_undo_layout).setVisibility(View.VISIBLE);
+        }
+
+        view.setLayoutParams(layoutParams);
+        doneFlag = this.isDone;
+        // The flag is flipped last, after the layout change has been chosen from its old value.
+        doneFlag.set(!this.isDone.get());
+    }
+}
