@@ -8,9 +8,11 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.util.Log;
 
-import c.b.a.b.e.p.q;
-import c.b.a.b.o.e0;
-import c.b.a.b.o.j;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata;
 
 import app.ui.FrameProcessor;
 import app.ui.Padding;
@@ -106,24 +108,24 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
     // Stays null if the bitmap conversion fails; detection still runs.
     Bitmap originalCameraImage = null;
     
-    q.a(true);
+    Preconditions.checkArgument(true);
     // padding.left and top are used as frame width and height, right as a rotation code 0 to 3,
     // bottom as camera facing.
-    q.a(padding.left > 0, (Object) "Image buffer width should be positive.");
-    q.a(padding.top > 0, (Object) "Image buffer height should be positive.");
-    q.a(
+    Preconditions.checkArgument(padding.left > 0, (Object) "Image buffer width should be positive.");
+    Preconditions.checkArgument(padding.top > 0, (Object) "Image buffer height should be positive.");
+    Preconditions.checkArgument(
       padding.right == 0
         || padding.right == 1
         || padding.right == 2
         || padding.right == 3);
     
-    c.b.c.r.b.e.b_2 metadata =
-      new c.b.c.r.b.e.b_2(
-        padding.left,
-        padding.top,
-        padding.right,
-        ImageFormat.NV21,
-        null);
+    FirebaseVisionImageMetadata metadata =
+      new FirebaseVisionImageMetadata.Builder()
+        .setWidth(padding.left)
+        .setHeight(padding.top)
+        .setRotation(padding.right)
+        .setFormat(ImageFormat.NV21)
+        .build();
     
     // Copies the frame bytes out of the buffer.
     ((Buffer) frameBuffer).rewind();
@@ -172,12 +174,12 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
       // Conversion errors are only logged.
       Log.e("VisionProcessorBase", "Error: " + e.getMessage());
     }
-    c.b.c.r.b.e.a_2 img = new c.b.c.r.b.e.a_2(frameBuffer, metadata);
+    FirebaseVisionImage img = FirebaseVisionImage.fromByteBuffer(frameBuffer, metadata);
     // Assumes this is a BarcodeProcessor; any other subclass throws ClassCastException here.
-    c.b.a.b.o.h_2 task = ((BarcodeProcessor) this).detector.a(img);
+    Task task = ((BarcodeProcessor) this).detector.detectInImage(img);
     
-    task.a(new SuccessForwarder(this, originalCameraImage, padding, graphicOverlay));
+    task.addOnSuccessListener(new SuccessForwarder(this, originalCameraImage, padding, graphicOverlay));
     ExceptionForwarder failureForwarder = new ExceptionForwarder(this);
-    ((e0) task).a(j.a, failureForwarder);
+    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureForwarder);
   }
 }

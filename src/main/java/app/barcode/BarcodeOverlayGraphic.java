@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
 /**
@@ -17,9 +18,9 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
   
   public final Paint borderPaint;
   public final Paint textPaint;
-  public final c.b.c.r.b.c.a_2 barcode;
+  public final FirebaseVisionBarcode barcode;
   
-  public BarcodeOverlayGraphic(GraphicOverlay overlay, c.b.c.r.b.c.a_2 barcode) {
+  public BarcodeOverlayGraphic(GraphicOverlay overlay, FirebaseVisionBarcode barcode) {
     super(overlay);
     
     this.barcode = barcode;
@@ -44,7 +45,7 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
     }
     
     // Draws the bounding box around the barcode.
-    RectF rect = new RectF(barcode.a.e());
+    RectF rect = new RectF(barcode.getBoundingBox());
     // x goes through translateX, while y is only multiplied by heightScaleFactor.
     rect.left = translateX(rect.left);
     rect.top *= overlay.heightScaleFactor;
@@ -53,7 +54,7 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
     canvas.drawRect(rect, borderPaint);
     
     // Draws a label at the bottom of the barcode indicate the barcode value that was detected.
-    canvas.drawText(barcode.a.g(), rect.left, rect.bottom, textPaint);
+    canvas.drawText(barcode.getDisplayValue(), rect.left, rect.bottom, textPaint);
     
   }
 }

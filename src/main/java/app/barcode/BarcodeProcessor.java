@@ -3,8 +3,11 @@ package app.barcode;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import c.b.a.b.e.p.q;
-import c.b.a.b.i.f.w4;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
 
 import app.ui.BitmapGraphic;
 import app.ui.Padding;
@@ -21,7 +24,7 @@ import java.util.List;
  */
 public class BarcodeProcessor extends BarcodeFrameProcessor {
   
-  public final c.b.c.r.b.c.b_2 detector;
+  public final FirebaseVisionBarcodeDetector detector;
   
   public BarcodeResultListener listener;
   
@@ -36,12 +39,12 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
     for (int format : formats) {
       formatToUse |= format;
     }
-    c.b.c.r.b.c.c_2 options = new c.b.c.r.b.c.c_2(formatToUse, null);
-    w4 visionContext = c.b.c.r.b.a_2.a().a;
+    FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(formatToUse).build();
+    FirebaseVision vision = FirebaseVision.getInstance();
     // Throws with this message if options is null.
-    q.a((Object) options, (Object) "Please provide a valid FirebaseVisionBarcodeDetectorOptions");
+    Preconditions.checkNotNull((Object) options, (Object) "Please provide a valid FirebaseVisionBarcodeDetectorOptions");
     
-    detector = c.b.c.r.b.c.b_2.a(visionContext, options);
+    detector = vision.getVisionBarcodeDetector(options);
     
     this.listener = listener;
   }
@@ -52,7 +55,7 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
     Object obj,
     Padding padding,
     GraphicOverlay graphicOverlay) {
-    List<c.b.c.r.b.c.a_2> barcodes = (List<c.b.c.r.b.c.a_2>) obj;
+    List<FirebaseVisionBarcode> barcodes = (List<FirebaseVisionBarcode>) obj;
     // Each result replaces everything drawn for the previous frame.
     graphicOverlay.clear();
     if (originalCameraImage != null) {
@@ -61,25 +64,25 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
       graphicOverlay.add(imageGraphic);
     }
     for (int i = 0; i < barcodes.size(); ++i) {
-      c.b.c.r.b.c.a_2 barcode = barcodes.get(i);
+      FirebaseVisionBarcode barcode = barcodes.get(i);
       BarcodeOverlayGraphic barcodeGraphic = new BarcodeOverlayGraphic(graphicOverlay, barcode);
       graphicOverlay.add(barcodeGraphic);
-      int valueType = barcode.b();
+      int valueType = barcode.getValueType();
   
       switch (valueType) {
         case 9:
-          String title = barcode.c().a;
-          String message = barcode.c().b;
-          int code = barcode.c().c;
+          String title = barcode.getWifi().getSsid();
+          String message = barcode.getWifi().getPassword();
+          int code = barcode.getWifi().getEncryptionType();
           break;
         case 8:
-          String title1 = barcode.a().a;
-          String message1 = barcode.a().b;
+          String title1 = barcode.getUrl().getTitle();
+          String message1 = barcode.getUrl().getUrl();
           break;
   
         // Only this value type is reported to the listener.
         case 7:
-          String rawValue = barcode.a.c();
+          String rawValue = barcode.getRawValue();
           Log.i("BarcodeScanProc","RAW  Barcode: "+rawValue);
           // A value without "|" is only logged, never reported.
           if(rawValue.contains("|")) {

@@ -1,9 +1,9 @@
 package app.barcode;
 
-import c.b.a.b.o.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /** Forwards exception back to the processor. */
-public class ExceptionForwarder implements d_2 {
+public class ExceptionForwarder implements OnFailureListener {
     public final BarcodeFrameProcessor processor;
 
     public ExceptionForwarder(BarcodeFrameProcessor processor) {
@@ -11,7 +11,7 @@ public class ExceptionForwarder implements d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // Failure callback of the detection task; it only reports the error and does not call
         // flush.
         processor.onFailure(e);

@@ -2,14 +2,14 @@ package app.barcode;
 
 import android.graphics.Bitmap;
 
-import c.b.a.b.o.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.ui.Padding;
 
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
 /** Forwards success detection results back to the processor, then processes the pending frame. */
-public class SuccessForwarder implements e_2 {
+public class SuccessForwarder implements OnSuccessListener {
   
   public final BarcodeFrameProcessor processor;
   /**
@@ -32,7 +32,7 @@ public class SuccessForwarder implements e_2 {
   }
   
   @Override
-  public void a(Object results) {
+  public void onSuccess(Object results) {
     processor.onSuccess(bitmap, results, padding, overlay);
     // The result is drawn before the next pending frame starts; this flush is what keeps frames
     // flowing after each result.

@@ -2,7 +2,10 @@ package app.network;
 
 import app.route.RouteInfo;
 
-import i.d0.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface AddressApi {
 
@@ -10,10 +13,10 @@ public interface AddressApi {
      * Each argument goes out under the key named in its annotation, and the reply's data is the
      * route.
      */
-    @i.d0.d_2
-    @l("m_update_addr_status")
-    i.b_2<ApiResponse<RouteInfo>> updateAddressStatus(@i.d0.b_2("route_id") String route_id,
-                                                      @i.d0.b_2("address_id") String address_id,
-                                                      @i.d0.b_2("status") String status,
-                                                      @i.d0.b_2("device_id_cookie") String device_id_cookie);
+    @FormUrlEncoded
+    @POST("m_update_addr_status")
+    Call<ApiResponse<RouteInfo>> updateAddressStatus(@Field("route_id") String route_id,
+                                                      @Field("address_id") String address_id,
+                                                      @Field("status") String status,
+                                                      @Field("device_id_cookie") String device_id_cookie);
 }

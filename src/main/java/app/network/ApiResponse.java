@@ -5,7 +5,7 @@ package app.network;
  */
 public class ApiResponse<T> {
 
-    @c.b.d.b0.a_2
-    @c.b.d.b0.c_2("response_data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("response_data")
     public T data;
 }

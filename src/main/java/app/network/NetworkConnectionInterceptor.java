@@ -4,10 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import g.b0;
-import g.g0;
-import g.m0.f.f_2;
-import g.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,7 +14,7 @@ import java.io.IOException;
  * This class is responsible for checking whether the internet connection is establish or not.
  */
 
-public class NetworkConnectionInterceptor implements v {
+public class NetworkConnectionInterceptor implements Interceptor {
 
     public Context context;
 
@@ -24,7 +23,7 @@ public class NetworkConnectionInterceptor implements v {
     }
 
     @Override
-    public g0 a(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         // Checked on every request, so an offline device fails here before the request goes any
         // further down the chain.
@@ -38,8 +37,8 @@ public class NetworkConnectionInterceptor implements v {
         }
 
         // Rebuild the chain's request and pass it on
-        b0 originRequest = ((f_2) chain).f.c().a();
-        return ((f_2) chain).a(originRequest);
+        Request originRequest = chain.request().newBuilder().build();
+        return chain.proceed(originRequest);
     }
 
     /**

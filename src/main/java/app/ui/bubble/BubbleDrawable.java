@@ -18,8 +18,8 @@ public class BubbleDrawable extends Drawable {
   public int color = Color.WHITE;
   
   public BubbleDrawable(Context context) {
-    maskDrawable = b.i.f.a_2.c(context, c.b.e.a.a_2.amu_bubble_mask);
-    shadowDrawable = b.i.f.a_2.c(context, c.b.e.a.a_2.amu_bubble_shadow);
+    maskDrawable = androidx.core.content.ContextCompat.getDrawable(context, com.google.maps.android.R.drawable.amu_bubble_mask);
+    shadowDrawable = androidx.core.content.ContextCompat.getDrawable(context, com.google.maps.android.R.drawable.amu_bubble_shadow);
   }
   
   @Override

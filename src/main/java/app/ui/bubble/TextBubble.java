@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.e.a.c_2;
-import c.b.e.a.d_2;
-
+import com.google.maps.android.R;
 import com.google.maps.android.ui.RotationLayout;
 
 public class TextBubble {
@@ -30,12 +28,12 @@ public class TextBubble {
     this.context = context;
     // Must exist before setBubbleColor below, which writes its color.
     this.bubbleDrawable = new BubbleDrawable(this.context);
-    container = (ViewGroup) LayoutInflater.from(this.context).inflate(c_2.amu_text_bubble, null);
+    container = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.amu_text_bubble, null);
     // The rotation layout is expected to be the first child of the inflated root.
     rotationLayout = (RotationLayout) container.getChildAt(0);
-    textView = (TextView) rotationLayout.findViewById(c.b.e.a.b_2.amu_text);
+    textView = (TextView) rotationLayout.findViewById(R.id.amu_text);
     setBubbleColor(Color.WHITE);
-    setTextAppearance(this.context, d_2.amu_Bubble_TextAppearance_Dark);
+    setTextAppearance(this.context, R.style.amu_Bubble_TextAppearance_Dark);
   }
   
   

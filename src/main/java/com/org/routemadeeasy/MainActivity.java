@@ -48,11 +48,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.k.l;
-import b.i.e.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.a.b.o.e_2;
-import c.b.c.m.d_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.barcode.BarcodeData;
 import app.barcode.DialogRestartListener;
@@ -73,7 +75,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public WebView webView;
     public Intent navigationIntent;
     public String baseUrl = "https://m.app-portal.example/";
@@ -218,7 +220,7 @@ public class MainActivity extends l {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // Grant geolocation to the page only when the app holds the location permission
-                int permissionCheck = b.i.f.a_2.a(MainActivity.this,
+                int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_FINE_LOCATION);
                 boolean permissionEnabled = false;
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED)
@@ -256,10 +258,10 @@ public class MainActivity extends l {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     for (String permission : request.getResources()) {
-                        int permissionCheck = b.i.f.a_2.a(MainActivity.this, permission);
+                        int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, permission);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                            b.i.e.a_2.a(MainActivity.this, new String[]{permission}, 145);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{permission}, 145);
                         } else {
                             request.grant(new String[]{permission});
                         }
@@ -279,25 +281,25 @@ public class MainActivity extends l {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                     // Runtime permission handling
-                    if (b.i.f.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             &&
-                            b.i.f.a_2.a(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                         launchCamera();
 
                     } else {
                         //requesting permissions
                         List<String> permissions = new ArrayList<>();
-                        if (b.i.f.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (b.i.f.a_2.a(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                             permissions.add(Manifest.permission.CAMERA);
 
                         String[] perms = new String[permissions.size()];
                         for (int i = 0; i < permissions.size(); i++) {
                             perms[i] = permissions.get(i);
                         }
-                        b.i.e.a_2.a(MainActivity.this, perms, 145);
+                        ActivityCompat.requestPermissions(MainActivity.this, perms, 145);
                     }
                 }
                 return true;
@@ -329,10 +331,10 @@ public class MainActivity extends l {
 
 
 //         FCM token for notification
-        FirebaseInstanceId.p().b().a(new e_2() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object object) {
-                String token = ((d_2) object).b;
+            public void onSuccess(Object object) {
+                String token = ((InstanceIdResult) object).getToken();
                 Log.i("=== TOKEN CALL BACK ===", token);
                 if (token != null) {
                     String fcm_id = token;
@@ -384,10 +386,10 @@ public class MainActivity extends l {
 
     public void checkLocationPermission() {
 
-        int permissionCheck = b.i.f.a_2.a(MainActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-            b.i.e.a_2.a(MainActivity.this,
+            ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 560);
 
 
@@ -478,7 +480,7 @@ public class MainActivity extends l {
                 service.putExtra("loc_seq_num",locSeqNum);
                 service.putExtra("prev_address_id",prevAddressId);
                 service.putExtra("cutout_safe_area", CutoutHelper.getCutoutSafeArea(this));
-                b.i.f.a_2.a(MainActivity.this, service);
+                ContextCompat.startForegroundService(MainActivity.this, service);
                 startActivity(navigationIntent);
             }
         }
@@ -660,7 +662,7 @@ public class MainActivity extends l {
                         service.putExtra("loc_seq_num", locSeqNum);
                         service.putExtra("prev_address_id", prevAddressId);
                         service.putExtra("cutout_safe_area", CutoutHelper.getCutoutSafeArea(MainActivity.this));
-                        b.i.f.a_2.a(MainActivity.this, service);
+                        ContextCompat.startForegroundService(MainActivity.this, service);
 
                         startActivity(navigationIntent);
                     }
@@ -710,55 +712,11 @@ public class MainActivity extends l {
             if (activity == null) {
                 throw new NullPointerException();
             }
-            ComponentName componentName = activity.getComponentName();
-            m shareBuilder = new m(activity, componentName);
-            shareBuilder.b.setType("text/plain");
-            shareBuilder.c = "Share Route";
-            shareBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) data);
-            Context builderContext = shareBuilder.a;
-            // Move any collected recipients into the share intent
-            ArrayList<String> toAddresses = shareBuilder.d;
-            if (toAddresses != null) {
-                shareBuilder.a(Intent.EXTRA_EMAIL, toAddresses);
-                shareBuilder.d = null;
-            }
-            ArrayList<String> ccAddresses = shareBuilder.e;
-            if (ccAddresses != null) {
-                shareBuilder.a(Intent.EXTRA_CC, ccAddresses);
-                shareBuilder.e = null;
-            }
-            ArrayList<String> bccAddresses = shareBuilder.f;
-            if (bccAddresses != null) {
-                shareBuilder.a(Intent.EXTRA_BCC, bccAddresses);
-                shareBuilder.f = null;
-            }
-            // Pick SEND or SEND_MULTIPLE depending on the number of attached streams
-            ArrayList<Uri> streams = shareBuilder.g;
-            boolean multipleStreams = true;
-            if (streams == null || streams.size() <= 1) {
-                multipleStreams = false;
-            }
-            boolean isSendMultiple = Intent.ACTION_SEND_MULTIPLE.equals(shareBuilder.b.getAction());
-            if (!multipleStreams && isSendMultiple) {
-                shareBuilder.b.setAction(Intent.ACTION_SEND);
-                ArrayList<Uri> currentStreams = shareBuilder.g;
-                if (currentStreams != null && !currentStreams.isEmpty()) {
-                    shareBuilder.b.putExtra(Intent.EXTRA_STREAM, shareBuilder.g.get(0));
-                } else {
-                    shareBuilder.b.removeExtra(Intent.EXTRA_STREAM);
-                }
-                shareBuilder.g = null;
-            }
-            if (multipleStreams && !isSendMultiple) {
-                shareBuilder.b.setAction(Intent.ACTION_SEND_MULTIPLE);
-                ArrayList<Uri> currentStreams = shareBuilder.g;
-                if (currentStreams != null && !currentStreams.isEmpty()) {
-                    shareBuilder.b.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareBuilder.g);
-                } else {
-                    shareBuilder.b.removeExtra(Intent.EXTRA_STREAM);
-                }
-            }
-            builderContext.startActivity(Intent.createChooser(shareBuilder.b, shareBuilder.c));
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
+            shareBuilder.setType("text/plain");
+            shareBuilder.setChooserTitle("Share Route");
+            shareBuilder.setText(data);
+            shareBuilder.startChooser();
 
         }
         @JavascriptInterface

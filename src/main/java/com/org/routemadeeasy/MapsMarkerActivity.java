@@ -4,26 +4,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.barcode.BarcodeData;
+import app.ui.bubble.TextBubble;
 
-import c.b.a.b.e.p.q;
-import c.b.a.b.i.h.f_2;
-import c.b.a.b.i.h.h_2;
-import c.b.a.b.j.c_2;
-import c.b.a.b.j.f.e_2;
-import c.b.a.b.j.f.g_2;
-import c.b.a.b.j.f.i_2;
-import c.b.a.b.j.f.j;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.ArrayList;
 
@@ -31,9 +32,9 @@ import java.util.ArrayList;
  * Shows each BarcodeData as a labelled bubble marker and draws the polyline points as one line.
  * The camera is centred on the first point.
  */
-public class MapsMarkerActivity extends l implements c_2 {
+public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyCallback {
 
-    public c.b.a.b.j.a_2 googleMap;
+    public GoogleMap googleMap;
     public ArrayList<BarcodeData> markerPoints;
     public ArrayList<LatLng> polylinePoints;
 
@@ -43,9 +44,9 @@ public class MapsMarkerActivity extends l implements c_2 {
         setContentView(R.layout.activity_maps);
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) g()
-                .a(R.id.map);
-        mapFragment.a((c_2) this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
         // These empty lists stand when there are no extras. When extras exist, both lists are
         // replaced by the "marker_points" and "polyline_points" values.
         markerPoints = new ArrayList<BarcodeData>();
@@ -58,21 +59,21 @@ public class MapsMarkerActivity extends l implements c_2 {
     }
 
     @Override
-    public void a(c.b.a.b.j.a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // One bubble view is reused for every marker. Only its text changes per iteration, and
         // each draw goes into a new bitmap.
-        c.b.e.a.e.b_2 bubble = new c.b.e.a.e.b_2(this);
+        TextBubble bubble = new TextBubble(this);
 
-        bubble.a(Color.parseColor("#0787DE"));
-        bubble.a(bubble.a, R.style.MarkerText);
+        bubble.setBubbleColor(Color.parseColor("#0787DE"));
+        bubble.setTextAppearance(bubble.context, R.style.MarkerText);
 
         for (BarcodeData marker : markerPoints) {
 
-            e_2 markerOptions = new e_2();
+            MarkerOptions markerOptions = new MarkerOptions();
 
             String label = marker.label;
-            TextView textView = bubble.d;
+            TextView textView = bubble.textView;
             if (textView != null) {
                 textView.setText(label);
             }
@@ -81,16 +82,16 @@ public class MapsMarkerActivity extends l implements c_2 {
             int measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
             // A spec of 0 is UNSPECIFIED with size 0, so the view measures to its natural content
             // size.
-            bubble.b.measure(measureSpec, measureSpec);
-            int measuredWidth = bubble.b.getMeasuredWidth();
-            int measuredHeight = bubble.b.getMeasuredHeight();
-            bubble.b.layout(0, 0, measuredWidth, measuredHeight);
-            int rotation = bubble.e;
+            bubble.container.measure(measureSpec, measureSpec);
+            int measuredWidth = bubble.container.getMeasuredWidth();
+            int measuredHeight = bubble.container.getMeasuredHeight();
+            bubble.container.layout(0, 0, measuredWidth, measuredHeight);
+            int rotation = bubble.anchorMode;
             // Rotations 1 and 3 are quarter turns, so the bitmap swaps sides: a 120x40 bubble
             // becomes a 40x120 bitmap.
             if (rotation == 1 || rotation == 3) {
-                measuredHeight = bubble.b.getMeasuredWidth();
-                measuredWidth = bubble.b.getMeasuredHeight();
+                measuredHeight = bubble.container.getMeasuredWidth();
+                measuredWidth = bubble.container.getMeasuredHeight();
             }
             final Bitmap bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             // Clear the bitmap to transparent so only the drawn bubble shows on the map.
@@ -107,152 +108,67 @@ public class MapsMarkerActivity extends l implements c_2 {
                 canvas.translate(0.0F, measuredHeight);
                 canvas.rotate(270.0F);
             }
-            bubble.b.draw(canvas);
+            bubble.container.draw(canvas);
 
-            c.b.a.b.j.f.a_2 bitmapDescriptor;
-            try {
-                f_2 descriptorFactory = q.h;
-                // Throws with this message if the descriptor factory is not yet set. The reply
-                // Parcel is recycled once its binder has been read.
-                q.a((Object) descriptorFactory, (Object) "IBitmapDescriptorFactory is not initialized");
-                c.b.a.b.i.h.a_2 factoryProxy = (h_2) descriptorFactory;
-                Parcel data = factoryProxy.a();
-                c.b.a.b.i.h.e_2.a(data, bitmap);
-                Parcel reply = factoryProxy.a(6, data);
-                c.b.a.b.f.b_2 wrapper = c.b.a.b.f.b_2.a_2.a(reply.readStrongBinder());
-                reply.recycle();
-                bitmapDescriptor = new c.b.a.b.j.f.a_2(wrapper);
-            } catch (RemoteException e) {
-                // Every remote call in this method rethrows RemoteException wrapped in j, so
-                // failures surface unchecked.
-                throw new j(e);
-            }
-            markerOptions.e = bitmapDescriptor;
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+            markerOptions.icon(bitmapDescriptor);
 
             // posX is used as latitude and posY as longitude.
             LatLng latLng = new LatLng(marker.posX, marker.posY);
-            markerOptions.b = latLng;
-            markerOptions.c_4 = marker.hint;
+            markerOptions.position(latLng);
+            markerOptions.title(marker.hint);
 
             // Anchor the marker at the bubble's anchor point, adjusted for the bubble's rotation.
-            markerOptions.f = bubble.a(bubble.f, bubble.g);
-            markerOptions.g = bubble.a(bubble.g, bubble.f);
+            markerOptions.anchor(bubble.getRotatedAnchor(bubble.anchorU, bubble.anchorV),
+                    bubble.getRotatedAnchor(bubble.anchorV, bubble.anchorU));
 
-            googleMap.a(markerOptions);
+            googleMap.addMarker(markerOptions);
         }
 
-        c.b.a.b.j.f.h_2 polylineOptions = new c.b.a.b.j.f.h_2();
-        polylineOptions.h = true;
-        // The polyline is added first. Points and styling are then pushed to its delegate one call
-        // at a time, each call with a fresh Parcel.
-        g_2 polyline = googleMap.a(polylineOptions);
+        PolylineOptions polylineOptions = new PolylineOptions();
+        polylineOptions.clickable(true);
+        // The polyline is added first. Points and styling are then set on it one call at a time.
+        Polyline polyline = googleMap.addPolyline(polylineOptions);
 
         ArrayList<LatLng> points = this.polylinePoints;
-        try {
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polyline.a;
-            Parcel data = delegate.a();
-            data.writeTypedList(points);
-            delegate.b(3, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        polyline.setPoints(points);
 
-        try {
-            c.b.a.b.i.h.l polylineDelegate = polyline.a;
-            c.b.a.b.f.c_2 tag = new c.b.a.b.f.c_2<>("A");
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polylineDelegate;
-            Parcel data = delegate.a();
-            c.b.a.b.i.h.e_2.a(data, tag);
-            delegate.b(27, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        polyline.setTag("A");
 
-        i_2 securedCap = null;
+        RoundCap securedCap = null;
         // A null value becomes "" so the switch on a String never throws NullPointerException. Any
         // value other than "A" or "B" leaves the cap unset.
-        switch (polyline.a() == null ? "" : polyline.a().toString()) {
+        switch (polyline.getTag() == null ? "" : polyline.getTag().toString()) {
             case "A":
-                securedCap = new i_2();
+                securedCap = new RoundCap();
                 break;
             case "B":
-                securedCap = new i_2();
+                securedCap = new RoundCap();
                 break;
             default:
                 break;
         }
 
         if (securedCap != null) {
-            polyline.a(securedCap);
+            polyline.setStartCap(securedCap);
         }
 
-        i_2 endCap = new i_2();
-        q.a((Object) endCap, (Object) "endCap must not be null");
-        try {
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polyline.a;
-            Parcel data = delegate.a();
-            c.b.a.b.i.h.e_2.a(data, endCap);
-            delegate.b(21, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        RoundCap endCap = new RoundCap();
+        polyline.setEndCap(endCap);
 
-        try {
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polyline.a;
-            Parcel data = delegate.a();
-            data.writeFloat(12.0F);
-            delegate.b(5, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        polyline.setWidth(12.0F);
 
-        int color = b.i.f.a_2.a(this, R.color.colorPrimary);
-        try {
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polyline.a;
-            Parcel data = delegate.a();
-            data.writeInt(color);
-            delegate.b(7, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
+        polyline.setColor(color);
 
-        try {
-            c.b.a.b.i.h.a_2 delegate = (c.b.a.b.i.h.c_2) polyline.a;
-            Parcel data = delegate.a();
-            data.writeInt(2);
-            delegate.b(23, data);
-        } catch (RemoteException e) {
-            throw new j(e);
-        }
+        polyline.setJointType(2);
 
         // Move the camera to the first polyline point at zoom level 15.
         if(polylinePoints.size() > 0) {
             // The size check guards get(0). With no points the camera keeps its default position.
             LatLng firstPoint = polylinePoints.get(0);
-            c.b.a.b.f.b_2 update;
-            try {
-                c.b.a.b.j.e.a_2 cameraFactory = q.g_4;
-                q.a((Object) cameraFactory, (Object) "CameraUpdateFactory is not initialized");
-                c.b.a.b.i.h.a_2 factoryProxy = (c.b.a.b.j.e.g_2) cameraFactory;
-                Parcel data = factoryProxy.a();
-                c.b.a.b.i.h.e_2.a(data, firstPoint);
-                data.writeFloat(15.0F);
-                Parcel reply = factoryProxy.a(9, data);
-                update = c.b.a.b.f.b_2.a_2.a(reply.readStrongBinder());
-                reply.recycle();
-                // A null update fails here, before it reaches the map.
-                q.a(update);
-            } catch (RemoteException e) {
-                throw new j(e);
-            }
-            try {
-                c.b.a.b.i.h.a_2 mapDelegate = (c.b.a.b.j.e.l) googleMap.a;
-                Parcel data = mapDelegate.a();
-                c.b.a.b.i.h.e_2.a(data, update);
-                mapDelegate.b(4, data);
-            } catch (RemoteException e) {
-                throw new j(e);
-            }
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(firstPoint, 15.0F);
+            googleMap.moveCamera(update);
         }
     }
 }

@@ -8,22 +8,21 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.e.h_2;
-import b.i.f.a_2;
-
-import c.b.c.q.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns every incoming message into a notification that opens MainActivity with the extras below.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         //getting the title and the body
-        String title = remoteMessage.j().b;
-        String body = remoteMessage.j().a;
+        String title = remoteMessage.getNotification().getTitle();
+        String body = remoteMessage.getNotification().getBody();
 
         String channelId =  "Assured_route";
 
@@ -37,26 +36,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // with the latest ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         int smallIcon;
         // Below N the builder gets no channel id and uses the launcher mipmap icon. From N on it
         // uses the channel, the primary color and the drawable icon.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
-            notificationBuilder = new h_2(this);
+            notificationBuilder = new NotificationCompat.Builder(this);
             smallIcon = R.mipmap.launcher_icon;
         } else {
-            notificationBuilder = new h_2(this, channelId);
-            notificationBuilder.a(a_2.a(this, R.color.colorPrimary));
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
             smallIcon = R.drawable.launch_icon;
         }
-        notificationBuilder.O.icon = smallIcon;
-        notificationBuilder.b(body);
-        notificationBuilder.a(title);
+        notificationBuilder.setSmallIcon(smallIcon);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentTitle(title);
         // 16: auto-cancel flag
-        notificationBuilder.a(16, true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,6 +63,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A fixed id means each new message replaces the notification already shown instead of
         // stacking.
         int notificationId = 100;
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

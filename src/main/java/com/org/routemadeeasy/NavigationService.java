@@ -22,10 +22,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.NotificationCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.legacy.widget.Space;
 
 import app.network.AddressApi;
+import app.network.AddressApiClient;
 import app.network.ApiResponse;
 import app.route.RouteInfo;
 import app.ui.infohead.InfoHeadView;
@@ -33,10 +35,9 @@ import app.ui.infohead.drag.CutoutHelper;
 import app.ui.infohead.drag.DragChatHead;
 import app.ui.infohead.drag.TrashView;
 
-import c.b.a.b.e.p.q;
-
-import i.d_2;
-import i.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -90,17 +91,17 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             channel.setLockscreenVisibility(1);
             ((android.app.NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
         }
-        b.i.e.h_2 builder = new b.i.e.h_2(context, context.getString(R.string.notif_channel_id));
-        builder.O.when = System.currentTimeMillis();
-        builder.O.icon = R.mipmap.ic_launcher_logo;
-        builder.b(context.getString(R.string.navigate_notif_title));
-        builder.a(context.getString(R.string.navigate_notif_title));
-        builder.a(2, true);
-        builder.l = -2;
-        builder.A = "service";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notif_channel_id));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.ic_launcher_logo);
+        builder.setContentText(context.getString(R.string.navigate_notif_title));
+        builder.setContentTitle(context.getString(R.string.navigate_notif_title));
+        builder.setOngoing(true);
+        builder.setPriority(-2);
+        builder.setCategory("service");
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        builder.f = android.app.PendingIntent.getActivity(context, 0, new android.content.Intent(), 134217728);
-        return builder.a();
+        builder.setContentIntent(android.app.PendingIntent.getActivity(context, 0, new android.content.Intent(), 134217728));
+        return builder.build();
     }
 
     @java.lang.Override
@@ -184,15 +185,15 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                     ((CardView) chatHeadView.findViewById(R.id.chathead_complete)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AddressApi addressApi = q.a(NavigationService.this.getApplicationContext());
+                            AddressApi addressApi = AddressApiClient.getAddressApi(NavigationService.this.getApplicationContext());
                             // Marks the current address done. Whatever comes back replaces every
                             // route field, including prevAddressId, which the undo button depends
                             // on.
-                            addressApi.updateAddressStatus(routeId, addressId, "done", deviceId).a(new d_2<ApiResponse<RouteInfo>>() {
+                            addressApi.updateAddressStatus(routeId, addressId, "done", deviceId).enqueue(new Callback<ApiResponse<RouteInfo>>() {
                                 @Override
-                                public void a(i.b_2<ApiResponse<RouteInfo>> remoteCall, x<ApiResponse<RouteInfo>> response) {
-                                    if (response.a()) {
-                                        ApiResponse<RouteInfo> apiResponse = response.b;
+                                public void onResponse(Call<ApiResponse<RouteInfo>> remoteCall, Response<ApiResponse<RouteInfo>> response) {
+                                    if (response.isSuccessful()) {
+                                        ApiResponse<RouteInfo> apiResponse = response.body();
                                         Log.i("RouteData", "Done Response :" + apiResponse.data);
                                         RouteInfo result = apiResponse.data;
                                         routeId = result.routeId;
@@ -256,7 +257,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                                 }
 
                                 @Override
-                                public void a(i.b_2<ApiResponse<RouteInfo>> remoteCall, Throwable throwable) {
+                                public void onFailure(Call<ApiResponse<RouteInfo>> remoteCall, Throwable throwable) {
                                     Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
                                 }
                             });
@@ -435,12 +436,12 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             String prevAddrId = NavigationService.this.prevAddressId;
             Context context = NavigationService.this.getApplicationContext();
             if (prevAddrId != null) {
-                AddressApi addressApi = q.a(context);
-                addressApi.updateAddressStatus(NavigationService.this.routeId, NavigationService.this.prevAddressId, "pending", NavigationService.this.deviceId).a(new d_2<ApiResponse<RouteInfo>>() {
+                AddressApi addressApi = AddressApiClient.getAddressApi(context);
+                addressApi.updateAddressStatus(NavigationService.this.routeId, NavigationService.this.prevAddressId, "pending", NavigationService.this.deviceId).enqueue(new Callback<ApiResponse<RouteInfo>>() {
                     @Override
-                    public void a(i.b_2<ApiResponse<RouteInfo>> call, x<ApiResponse<RouteInfo>> response) {
-                        if (response.a()) {
-                            ApiResponse<RouteInfo> apiResponse = response.b;
+                    public void onResponse(Call<ApiResponse<RouteInfo>> call, Response<ApiResponse<RouteInfo>> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse<RouteInfo> apiResponse = response.body();
                             Log.i("RouteData", "Done Response :" + apiResponse.data);
                             RouteInfo result = apiResponse.data;
                             NavigationService.this.routeId = result.routeId;
@@ -492,7 +493,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                     }
 
                     @Override
-                    public void a(i.b_2<ApiResponse<RouteInfo>> call, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse<RouteInfo>> call, Throwable throwable) {
                         Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
                     }
                 });

@@ -1,6 +1,6 @@
 package app.ui.infohead.drag;
 
-public class HorizontalMoveListener implements b.l.a.b_2.d_2 {
+public class HorizontalMoveListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public HorizontalMoveListener(DragController controller) {
@@ -8,7 +8,7 @@ public class HorizontalMoveListener implements b.l.a.b_2.d_2 {
     }
 
     @Override
-    public void a(b.l.a.b_2 animation, float value, float velocity) {
+    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation animation, float value, float velocity) {
         // Layout positions are whole pixels, so the value is rounded, e.g. 12.6 becomes 13.
         int safeValue = Math.round(value);
         // Don't update the position if unnecessary or while an animator is set

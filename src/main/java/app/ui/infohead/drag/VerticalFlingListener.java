@@ -1,6 +1,6 @@
 package app.ui.infohead.drag;
 
-public class VerticalFlingListener implements b.l.a.b_2.d_2 {
+public class VerticalFlingListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public VerticalFlingListener(DragController controller) {
@@ -8,7 +8,7 @@ public class VerticalFlingListener implements b.l.a.b_2.d_2 {
     }
 
     @Override
-    public void a(b.l.a.b_2 dynamicAnimation, float value, float velocity) {
+    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation dynamicAnimation, float value, float velocity) {
         // Rounded to whole pixels, e.g. -3.6 becomes -4.
         int safeValue = Math.round(value);
 
