@@ -15,6 +15,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.FlingAnimation;
 import androidx.dynamicanimation.animation.FloatValueHolder;
 import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 /**
  * A head in its own overlay window. A touch that moves more than dragThreshold pixels drags it;
@@ -99,7 +100,7 @@ public class DragChatHead extends FrameLayout {
      */
     public void keepInside() {
         params.x = Math.min(Math.max(params.x, minX()), maxX());
-        params.y = Math.min(Math.max(params.y, minY()), maxY());
+        params.y = insideY(params.y);
         controller.update();
     }
 
@@ -161,22 +162,23 @@ public class DragChatHead extends FrameLayout {
     }
 
     /**
-     * Moves the head to the nearer side edge: by physics, by a ValueAnimator per axis, or at once.
+     * Moves the head to the nearer side edge, inside the screen: by physics, by a ValueAnimator per
+     * axis, or at once.
      */
     public void settle() {
-        int targetY = Math.min(Math.max(params.y, minY()), maxY());
         if (!animate) {
             params.x = nearerEdge(params.x);
-            params.y = targetY;
+            params.y = insideY(params.y);
             controller.update();
             settled();
         } else if (usePhysics) {
-            float velocityX = velocityTracker != null ? velocityTracker.getXVelocity() : 0f;
-            float velocityY = velocityTracker != null ? velocityTracker.getYVelocity() : 0f;
-            FlingAnimation flingX = new FlingAnimation(new FloatValueHolder(params.x)).setStartVelocity(velocityX)
-                    .setMinValue(minX()).setMaxValue(maxX());
-            FlingAnimation flingY = new FlingAnimation(new FloatValueHolder(params.y)).setStartVelocity(velocityY)
-                    .setMinValue(minY()).setMaxValue(maxY());
+            // A fling starts where the head was let go, even beyond the edges.
+            FlingAnimation flingX = new FlingAnimation(new FloatValueHolder(params.x))
+                    .setStartVelocity(velocityTracker.getXVelocity())
+                    .setMinValue(Math.min(minX(), params.x)).setMaxValue(Math.max(maxX(), params.x));
+            FlingAnimation flingY = new FlingAnimation(new FloatValueHolder(params.y))
+                    .setStartVelocity(velocityTracker.getYVelocity())
+                    .setMinValue(Math.min(minY(), params.y)).setMaxValue(Math.max(maxY(), params.y));
             flingX.addUpdateListener(new HorizontalFlingListener(controller));
             flingY.addUpdateListener(new VerticalFlingListener(controller));
             // The spring to the edge starts once both flings have stopped.
@@ -191,7 +193,7 @@ public class DragChatHead extends FrameLayout {
             flingY.start();
         } else {
             ValueAnimator animatorX = ValueAnimator.ofInt(params.x, nearerEdge(params.x));
-            ValueAnimator animatorY = ValueAnimator.ofInt(params.y, targetY);
+            ValueAnimator animatorY = ValueAnimator.ofInt(params.y, insideY(params.y));
             animatorX.addUpdateListener(new XAnimatorUpdateListener(controller));
             animatorY.addUpdateListener(new YAnimatorUpdateListener(controller));
             // Both run the same frames; the one started last updates last, so it reports.
@@ -202,19 +204,25 @@ public class DragChatHead extends FrameLayout {
     }
 
     public void springToEdge() {
-        SpringAnimation springX = new SpringAnimation(new FloatValueHolder(params.x));
-        springX.getSpring().setFinalPosition(nearerEdge(params.x));
-        SpringAnimation springY = new SpringAnimation(new FloatValueHolder(params.y));
-        springY.getSpring().setFinalPosition(Math.min(Math.max(params.y, minY()), maxY()));
+        SpringAnimation springX = new SpringAnimation(new FloatValueHolder(params.x))
+                .setSpring(new SpringForce(nearerEdge(params.x)));
+        SpringAnimation springY = new SpringAnimation(new FloatValueHolder(params.y))
+                .setSpring(new SpringForce(insideY(params.y)));
         springX.addUpdateListener(new HorizontalMoveListener(controller));
         springY.addUpdateListener(new VerticalMoveListener(controller));
-        springX.addEndListener((animation, canceled, value, velocity) -> {
-            if (!canceled) {
+        DynamicAnimation.OnAnimationEndListener springEnded = (animation, canceled, value, velocity) -> {
+            if (!canceled && !springX.isRunning() && !springY.isRunning()) {
                 settled();
             }
-        });
-        springY.start();
+        };
+        springX.addEndListener(springEnded);
+        springY.addEndListener(springEnded);
         springX.start();
+        springY.start();
+    }
+
+    public int insideY(int y) {
+        return Math.min(Math.max(y, minY()), maxY());
     }
 
     public int nearerEdge(int x) {
