@@ -133,6 +133,7 @@ public class NavigationServiceTest {
         assertEquals("Gate", text.subSequence(text.getSpanStart(red), text.getSpanEnd(red)).toString());
         DragChatHead head = service.chatHeadManager.chatHeads.get(0);
         assertTrue(head.isAttachedToWindow() && head.getChildAt(0) == service.chatHeadView);
+        assertEquals(View.VISIBLE, head.getVisibility());
         assertTrue(service.chatHeadManager.trashView.isAttachedToWindow());
         assertTrue(service.chatHeadManager.overlay.isAttachedToWindow());
         assertFalse(service.chatHeadView.findViewById(R.id.head_undo_layout).hasOnClickListeners());
@@ -158,7 +159,10 @@ public class NavigationServiceTest {
 
         service.chatHeadManager.setState(2);
         assertEquals(View.GONE, head.getVisibility());
-        service.chatHeadManager.setState(1);
+        service.chatHeadManager.setState(3);
+        service.chatHeadManager.overlay.onWindowSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        assertEquals(View.GONE, head.getVisibility());
+        service.chatHeadManager.overlay.onWindowSystemUiVisibilityChanged(0);
         assertEquals(View.VISIBLE, head.getVisibility());
     }
 

@@ -182,13 +182,7 @@ public class DragChatHead extends FrameLayout {
             flingX.addUpdateListener(new HorizontalFlingListener(controller));
             flingY.addUpdateListener(new VerticalFlingListener(controller));
             // The spring to the edge starts once both flings have stopped.
-            DynamicAnimation.OnAnimationEndListener flingEnded = (animation, canceled, value, velocity) -> {
-                if (!canceled && !flingX.isRunning() && !flingY.isRunning()) {
-                    springToEdge();
-                }
-            };
-            flingX.addEndListener(flingEnded);
-            flingY.addEndListener(flingEnded);
+            whenBothEnd(flingX, flingY, this::springToEdge);
             flingX.start();
             flingY.start();
         } else {
@@ -210,15 +204,22 @@ public class DragChatHead extends FrameLayout {
                 .setSpring(new SpringForce(insideY(params.y)));
         springX.addUpdateListener(new HorizontalMoveListener(controller));
         springY.addUpdateListener(new VerticalMoveListener(controller));
-        DynamicAnimation.OnAnimationEndListener springEnded = (animation, canceled, value, velocity) -> {
-            if (!canceled && !springX.isRunning() && !springY.isRunning()) {
-                settled();
-            }
-        };
-        springX.addEndListener(springEnded);
-        springY.addEndListener(springEnded);
+        whenBothEnd(springX, springY, this::settled);
         springX.start();
         springY.start();
+    }
+
+    /**
+     * Runs then once both animations have ended, unless one was canceled.
+     */
+    public static void whenBothEnd(DynamicAnimation<?> first, DynamicAnimation<?> second, Runnable then) {
+        DynamicAnimation.OnAnimationEndListener ended = (animation, canceled, value, velocity) -> {
+            if (!canceled && !first.isRunning() && !second.isRunning()) {
+                then.run();
+            }
+        };
+        first.addEndListener(ended);
+        second.addEndListener(ended);
     }
 
     public int insideY(int y) {

@@ -1,7 +1,6 @@
 package app.ui.infohead.drag;
 
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -13,6 +12,7 @@ import android.view.WindowManager;
 public class OverlayView extends View implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CutoutHelper helper;
     public final WindowManager.LayoutParams params;
+    public int systemUiVisibility;
 
     public OverlayView(CutoutHelper helper) {
         super(helper.context);
@@ -36,12 +36,20 @@ public class OverlayView extends View implements ViewTreeObserver.OnGlobalLayout
         super.onDetachedFromWindow();
     }
 
+    /**
+     * The system UI flags of the screen, which every window is told of; the app in front hides the
+     * status bar with SYSTEM_UI_FLAG_FULLSCREEN.
+     */
+    @Override
+    public void onWindowSystemUiVisibilityChanged(int visible) {
+        super.onWindowSystemUiVisibilityChanged(visible);
+        systemUiVisibility = visible;
+        onGlobalLayout();
+    }
+
     @Override
     public void onGlobalLayout() {
-        // With no status bar above the visible frame, the app in front is fullscreen.
-        Rect frame = new Rect();
-        getWindowVisibleDisplayFrame(frame);
-        boolean fullscreen = isAttachedToWindow() && frame.top == 0;
+        boolean fullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
         for (DragChatHead head : helper.chatHeads) {
             head.setSafeArea(helper.safeArea);
             head.keepInside();
