@@ -30,6 +30,8 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import app.network.AddressApiClient;
 import app.network.NetworkConnectionInterceptor;
 import app.ui.infohead.drag.DragChatHead;
@@ -155,7 +157,9 @@ public class NavigationServiceTest {
         assertEquals("2. Oak Ave | Dock", lineOne(service));
         assertEquals(1, service.chatHeadManager.chatHeads.size());
         assertSame(head, service.chatHeadManager.chatHeads.get(0));
-        assertTrue(service.chatHeadView.findViewById(R.id.head_undo_layout).hasOnClickListeners());
+        CardView undo = service.chatHeadView.findViewById(R.id.head_undo_layout);
+        assertTrue(undo.hasOnClickListeners());
+        assertEquals(app.getColor(R.color.light_green), undo.getCardBackgroundColor().getDefaultColor());
 
         service.chatHeadManager.setState(2);
         assertEquals(View.GONE, head.getVisibility());

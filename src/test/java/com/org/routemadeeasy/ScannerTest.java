@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import app.barcode.BarcodeProcessor;
 import app.ui.Padding;
@@ -77,6 +78,12 @@ public class ScannerTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(WIDTH, HEIGHT);
         camera.setParameters(parameters);
+        // The host creates the preview's surface.
+        SurfaceHolder holder = scan.preview.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(frame(WIDTH, HEIGHT, "|."));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(scan.isFinishing());
