@@ -1,18 +1,16 @@
 // Stand-in for Firebase ML Vision's FirebaseVisionImageMetadata (see FirebaseVision): a frame's
-// width, height, rotation (0 to 3 quarter turns) and image format.
+// width, height and rotation (0 to 3 quarter turns). Frames are NV21, the one format the app gives.
 package com.google.firebase.ml.vision.common;
 
 public class FirebaseVisionImageMetadata {
     private final int width;
     private final int height;
     private final int rotation;
-    private final int format;
 
-    private FirebaseVisionImageMetadata(int width, int height, int rotation, int format) {
+    private FirebaseVisionImageMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.format = format;
     }
 
     public int getWidth() {
@@ -27,15 +25,10 @@ public class FirebaseVisionImageMetadata {
         return rotation;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
     public static class Builder {
         private int width;
         private int height;
         private int rotation;
-        private int format;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -53,12 +46,11 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
             return this;
         }
 
         public FirebaseVisionImageMetadata build() {
-            return new FirebaseVisionImageMetadata(width, height, rotation, format);
+            return new FirebaseVisionImageMetadata(width, height, rotation);
         }
     }
 }
