@@ -257,13 +257,15 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("Permission Req", "Reuested :" + request);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    for (String permission : request.getResources()) {
+                    for (String resource : request.getResources()) {
+                        String permission = PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) ? Manifest.permission.CAMERA
+                                : PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) ? Manifest.permission.RECORD_AUDIO : resource;
                         int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, permission);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{permission}, 145);
                         } else {
-                            request.grant(new String[]{permission});
+                            request.grant(new String[]{resource});
                         }
                     }
                 }

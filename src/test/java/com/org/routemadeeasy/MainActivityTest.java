@@ -208,26 +208,30 @@ public class MainActivityTest {
         assertTrue(allowed[0]);
 
         List<String> granted = new ArrayList<>();
-        chrome.onPermissionRequest(new PermissionRequest() {
+        PermissionRequest pageRequest = new PermissionRequest() {
             public Uri getOrigin() {
                 return Uri.parse("https://x");
             }
 
             public String[] getResources() {
-                return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
+                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
             }
 
             public void grant(String[] resources) {
-                granted.add(resources[0]);
+                granted.addAll(List.of(resources));
             }
 
             public void deny() {
             }
-        });
-        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), granted);
+        };
+        chrome.onPermissionRequest(pageRequest);
+        assertTrue(granted.isEmpty());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(145, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        chrome.onPermissionRequest(pageRequest);
+        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
     }
 
     /** The device's media store, which turns a camera's file: output into a content: uri. */
