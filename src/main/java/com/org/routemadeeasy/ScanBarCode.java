@@ -1,6 +1,8 @@
 package com.org.routemadeeasy;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,6 +10,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.barcode.BarcodeProcessor;
 import app.barcode.BarcodeResultListener;
@@ -21,7 +25,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Shows the back camera's preview and hands each frame to a BarcodeProcessor; the first value it
- * reports ends the scan with RESULT_OK and "scan_data".
+ * reports ends the scan with RESULT_OK and "scan_data". It holds CAMERA first: a refusal ends the scan
+ * with RESULT_CANCELED.
  */
 public class ScanBarCode extends AppCompatActivity implements BarcodeResultListener, SurfaceHolder.Callback,
         Camera.PreviewCallback {
@@ -49,6 +54,29 @@ public class ScanBarCode extends AppCompatActivity implements BarcodeResultListe
     @Override
     public void onResume() {
         super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else if (!isFinishing()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 146);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
+
+    /** Opens the back camera, unless it is open already, and starts its preview once the surface is ready. */
+    public void openCamera() {
+        if (camera != null) {
+            return;
+        }
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);

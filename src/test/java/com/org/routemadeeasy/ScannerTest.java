@@ -3,12 +3,14 @@ package com.org.routemadeeasy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -61,12 +63,25 @@ public class ScannerTest {
         return nv21;
     }
 
-    @Test
-    public void scannedCodeReachesThePagesSearchField() {
+    private static void addBackCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The host creates the preview's surface. */
+    private static void createSurface(ScanBarCode scan) {
+        SurfaceHolder holder = scan.preview.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void scannedCodeReachesThePagesSearchField() {
+        addBackCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().new JavascriptBridge(main.get()).showScanner();
         ShadowActivity.IntentForResult scanRequest = shadowOf(main.get()).getNextStartedActivityForResult();
@@ -78,11 +93,7 @@ public class ScannerTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(WIDTH, HEIGHT);
         camera.setParameters(parameters);
-        // The host creates the preview's surface.
-        SurfaceHolder holder = scan.preview.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(scan.preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(scan);
         assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(frame(WIDTH, HEIGHT, "|."));
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +113,30 @@ public class ScannerTest {
         Camera opened = again.get().camera;
         again.pause().stop().destroy();
         assertTrue(shadowOf(opened).isReleased());
+    }
+
+    @Test
+    public void scannerHoldsTheCameraPermissionFirst() {
+        addBackCamera();
+        ScanBarCode scan = Robolectric.buildActivity(ScanBarCode.class).setup().get();
+        assertNull(scan.camera);
+        ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        createSurface(scan);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(scan.camera).isPreviewing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ScanBarCode refused = Robolectric.buildActivity(ScanBarCode.class).setup().get();
+        request = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(refused.camera);
+        assertTrue(refused.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+        assertNull(shadowOf(refused).getResultIntent());
     }
 
     @Test
