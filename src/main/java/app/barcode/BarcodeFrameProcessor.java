@@ -179,7 +179,7 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
     Task task = ((BarcodeProcessor) this).detector.detectInImage(img);
     
     task.addOnSuccessListener(new SuccessForwarder(this, originalCameraImage, padding, graphicOverlay));
-    ExceptionForwarder failureForwarder = new ExceptionForwarder(this);
+    ExceptionForwarder failureForwarder = new ExceptionForwarder(this, graphicOverlay);
     task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureForwarder);
   }
 }

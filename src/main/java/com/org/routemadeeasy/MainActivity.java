@@ -58,6 +58,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import app.barcode.BarcodeData;
 import app.barcode.DialogRestartListener;
+import app.network.AddressApiClient;
 import app.ui.infohead.drag.CutoutHelper;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -125,7 +126,10 @@ public class MainActivity extends AppCompatActivity {
         if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("launch_by_service")) {
             String urlToLoad = getIntent().getExtras().getString("url_to_load");
             webView.loadUrl(baseUrl);
-            webView.loadUrl(urlToLoad);
+            // Only the portal's and the dispatch server's own pages, whichever app sent the intent
+            if (urlToLoad != null && (urlToLoad.startsWith(baseUrl) || urlToLoad.startsWith(AddressApiClient.baseUrl))) {
+                webView.loadUrl(urlToLoad);
+            }
         } else{
             webView.loadUrl(baseUrl);
         }
@@ -303,6 +307,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                         ActivityCompat.requestPermissions(MainActivity.this, perms, 145);
                     }
+                } else {
+                    // No camera app: the page gets no file
+                    filePathCallback.onReceiveValue(null);
+                    MainActivity.this.filePathCallback = null;
                 }
                 return true;
             }
@@ -360,9 +368,12 @@ public class MainActivity extends AppCompatActivity {
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) permission = false;
                 }
-                /* launch the camera if all permissions are granted */
-                if (permission) {
+                /* launch the camera for a waiting file chooser if all permissions are granted, else answer it with no file */
+                if (permission && filePathCallback != null) {
                     launchCamera();
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
                 break;
         }
@@ -446,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
             Uri result[] = null;
             if (resultCode == Activity.RESULT_OK) {
 
-                if (intent == null) {
+                if (intent == null || intent.getDataString() == null) {
                     //Capture Photo if no image available
                     if (MainActivity.this.photoPath != null) {
                         result = new Uri[]{Uri.parse(MainActivity.this.photoPath)};
@@ -505,11 +516,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((webView.getUrl() != null) && ((webView.getUrl().equalsIgnoreCase("" + baseUrl + "Dashboard_control")) || (webView.getUrl().contains("/dashboard")))) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.getUrl() != null) && ((webView.getUrl().equalsIgnoreCase("" + baseUrl + "Dashboard_control")) || (webView.getUrl().contains("/dashboard")))) {
             showExitDialog();
             return true;
         }
-        else if((webView.getUrl()) != null && ((webView.getUrl().equalsIgnoreCase("" + baseUrl))) && (webView.canGoBack()))
+        else if((keyCode == KeyEvent.KEYCODE_BACK) && (webView.getUrl()) != null && ((webView.getUrl().equalsIgnoreCase("" + baseUrl))) && (webView.canGoBack()))
         {
             finish();
             return true;
@@ -756,7 +767,13 @@ public class MainActivity extends AppCompatActivity {
             cameraIntent = null;
         }
 
-        startActivityForResult(cameraIntent, 100);
+        if (cameraIntent != null) {
+            startActivityForResult(cameraIntent, 100);
+        } else if (filePathCallback != null) {
+            // No file for the picture: the page gets no file
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
     }
 
     public void showExitDialog(){

@@ -121,7 +121,8 @@ public class NavigationService extends android.app.Service implements app.ui.inf
 
     @java.lang.Override
     public int onStartCommand (android.content.Intent intent, int flags, int startId) {
-        // Every field below is overwritten on each start, and an absent key leaves the field null.
+        // Every field below is overwritten on each start, and an absent key leaves the field null
+        // (the notes empty).
         this.location = intent.getExtras().getString("location", null);
         this.routeId = intent.getExtras().getString("route_id", null);
         this.addressId = intent.getExtras().getString("address_id", null);
@@ -129,7 +130,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
         this.editUrl = intent.getExtras().getString("edit_url", null);
         this.locSeqNum = intent.getExtras().getString("loc_seq_num", null);
         this.prevAddressId = intent.getExtras().getString("prev_address_id", null);
-        this.notes = intent.getExtras().getString("notes", null);
+        this.notes = intent.getExtras().getString("notes", "");
         // The device id comes from the WebView cookie store, so it is null until that cookie has
         // been set.
         this.deviceId = getCookieValue("https://m.dispatch.example/", "device_id_cookie");
@@ -153,8 +154,8 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                     updateUndoButton();
                 }
             }
-            // 1 is START_STICKY.
-            return 1;
+            // 3 is START_REDELIVER_INTENT, so a restart gets this intent again, never a null one.
+            return 3;
         }
         this.chatHeadView = new InfoHeadView(this);
         // isDone is true while the expanded layout is showing; it starts false, which means
@@ -203,7 +204,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                                         editUrl = result.editUrl;
                                         prevAddressId = result.prevAddressId;
                                         locSeqNum = result.locationNumber;
-                                        notes = result.notes;
+                                        notes = result.notes == null ? "" : result.notes;
                                         // A null next location ends the route. The heads are
                                         // removed, this service is stopped and the route details
                                         // open in MainActivity.
@@ -334,9 +335,9 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             if (!TextUtils.isEmpty(xPer) && !TextUtils.isEmpty(yPer)) {
                 float density = displayMetrics.density;
                 int chatHead = (int) (density * 8 + 48);
-                float startXF = displayMetrics.widthPixels * Float.parseFloat(xPer) - (float) chatHead;
+                float startXF = displayMetrics.widthPixels * Float.parseFloat(xPer) / 100 - (float) chatHead;
                 startX = (int) startXF;
-                float startYF = displayMetrics.heightPixels * Float.parseFloat(yPer) - (float) chatHead;
+                float startYF = displayMetrics.heightPixels * Float.parseFloat(yPer) / 100 - (float) chatHead;
                 startY = (int) startYF;
             }
         }
@@ -418,7 +419,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
         String deviceIdRight;
         for (String cookie : cookiesArr) {
             if (cookie.contains(cookieKey)) {
-                deviceIdRight = cookie.split("=")[1];
+                deviceIdRight = cookie.split("=", 2)[1];
                 return deviceIdRight;
             }
         }
@@ -451,7 +452,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                             NavigationService.this.editUrl = result.editUrl;
                             NavigationService.this.prevAddressId = result.prevAddressId;
                             NavigationService.this.locSeqNum = result.locationNumber;
-                            NavigationService.this.notes = result.notes;
+                            NavigationService.this.notes = result.notes == null ? "" : result.notes;
                             if (NavigationService.this.location == null) {
                                 if (NavigationService.this.chatHeadManager != null) {
                                     NavigationService.this.chatHeadManager.removeAll();

@@ -28,6 +28,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -41,6 +42,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,9 +270,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void photoUploadHandsThePageThePicture() {
+    public void photoUploadHandsThePageThePicture() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         addActivity("com.camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        // With no location request open, the camera's is not cancelled at once.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = launch();
         WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
         List<Object> received = new ArrayList<>();
@@ -295,6 +299,23 @@ public class MainActivityTest {
         chrome.onShowFileChooser(activity.webView, callback, null);
         activity.onActivityResult(100, Activity.RESULT_CANCELED, null);
         assertNull(received.get(3));
+
+        // Refused permissions, no file for the picture, no camera app: the page is answered at once.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(activity.webView, callback, null);
+        activity.onRequestPermissionsResult(145, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(received.get(4));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File picture : pictures.listFiles()) {
+            picture.delete();
+        }
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        chrome.onShowFileChooser(activity.webView, callback, null);
+        assertNull(received.get(5));
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.camera", "com.camera.Main"));
+        chrome.onShowFileChooser(activity.webView, callback, null);
+        assertNull(received.get(6));
     }
 
     @Test
@@ -314,8 +335,11 @@ public class MainActivityTest {
     @Test
     public void backKeyExitsGoesBackOrFinishes() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
         MainActivity activity = launch();
         activity.webView.loadUrl("https://m.app-portal.example/app/dashboard");
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        assertNull(dialog());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(app.getString(R.string.home_back_button_alert_message), message(dialog()));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -330,6 +354,8 @@ public class MainActivityTest {
 
         activity = launch();
         shadowOf(activity.webView).setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        assertFalse(activity.isFinishing());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(activity.isFinishing());
     }
@@ -370,8 +396,11 @@ public class MainActivityTest {
     @Test
     public void launchFromTheServiceLoadsThePortalThenTheUrl() {
         MainActivity activity = launch(new Intent(app, MainActivity.class)
-                .putExtra("launch_by_service", true).putExtra("url_to_load", "https://d/1"));
-        assertEquals("https://d/1", url(activity));
+                .putExtra("launch_by_service", true).putExtra("url_to_load", "https://m.app-portal.example/route/1"));
+        assertEquals("https://m.app-portal.example/route/1", url(activity));
+        activity = launch(new Intent(app, MainActivity.class)
+                .putExtra("launch_by_service", true).putExtra("url_to_load", "https://other.example/"));
+        assertEquals("https://m.app-portal.example/", url(activity));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -122,7 +123,9 @@ public class NavigationServiceTest {
 
     @Test
     public void firstStartShowsTheHeadTrashAndOverlay() {
+        CookieManager.getInstance().setCookie("https://m.dispatch.example/", "device_id_cookie=");
         NavigationService service = start(stop("3", "A1", "Main St", "Gate", null));
+        assertEquals("", service.deviceId);
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.notif_channel_id), notification.getChannelId());
@@ -136,6 +139,8 @@ public class NavigationServiceTest {
         DragChatHead head = service.chatHeadManager.chatHeads.get(0);
         assertTrue(head.isAttachedToWindow() && head.getChildAt(0) == service.chatHeadView);
         assertEquals(View.VISIBLE, head.getVisibility());
+        // 20% of the width, less the head's default size
+        assertEquals((int) (head.screen().widthPixels * 0.2f - (int) (head.screen().density * 8 + 48)), head.params.x);
         assertTrue(service.chatHeadManager.trashView.isAttachedToWindow());
         assertTrue(service.chatHeadManager.overlay.isAttachedToWindow());
         assertFalse(service.chatHeadView.findViewById(R.id.head_undo_layout).hasOnClickListeners());
@@ -153,7 +158,7 @@ public class NavigationServiceTest {
         assertEquals(View.GONE, service.chatHeadView.expandedGroup.getVisibility());
         assertEquals(View.VISIBLE, service.chatHeadView.collapsedGroup.getVisibility());
 
-        service.onStartCommand(stop("2", "A2", "Oak Ave", "Dock", "A1"), 0, 2);
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(stop("2", "A2", "Oak Ave", "Dock", "A1"), 0, 2));
         assertEquals("2. Oak Ave | Dock", lineOne(service));
         assertEquals(1, service.chatHeadManager.chatHeads.size());
         assertSame(head, service.chatHeadManager.chatHeads.get(0));

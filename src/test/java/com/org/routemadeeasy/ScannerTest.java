@@ -145,6 +145,8 @@ public class ScannerTest {
         BarcodeProcessor processor = new BarcodeProcessor(found::add);
         GraphicOverlay overlay = new GraphicOverlay(RuntimeEnvironment.getApplication(), null);
         String[] frames = {"NO PIPE", null, "A| |.|B", "|."};
+        // A frame cut short fails its detection; the frames after it are still detected.
+        processor.enqueue(ByteBuffer.wrap(new byte[WIDTH]), new Padding(WIDTH, HEIGHT, 0, 0, null), overlay);
         for (String text : frames) {
             processor.enqueue(ByteBuffer.wrap(frame(WIDTH, HEIGHT, text)), new Padding(WIDTH, HEIGHT, 0, 0, null), overlay);
             shadowOf(Looper.getMainLooper()).idle();

@@ -62,6 +62,10 @@ public class FirebaseVisionBarcodeDetector implements Closeable {
         int height = metadata.getHeight();
         ByteBuffer buffer = image.getByteBuffer().duplicate();
         buffer.rewind();
+        // Like the real detector, a frame smaller than its metadata fails the task.
+        if (buffer.remaining() < width * height) {
+            return Tasks.forException(new IllegalArgumentException("Image buffer is smaller than its width and height"));
+        }
         byte[] luminance = new byte[width * height];
         buffer.get(luminance);
         for (int turn = 0; turn < metadata.getRotation(); turn++) {
