@@ -1,6 +1,11 @@
 package com.org.routemadeeasy;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +13,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -33,6 +41,7 @@ import app.route.RouteInfo;
 import app.ui.infohead.InfoHeadView;
 import app.ui.infohead.drag.CutoutHelper;
 import app.ui.infohead.drag.DragChatHead;
+import app.ui.infohead.drag.DragListener;
 import app.ui.infohead.drag.TrashView;
 
 import retrofit2.Call;
@@ -45,9 +54,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Foreground service that shows a draggable route head over other apps. It stays started rather
  * than bound, and onStartCommand both creates the head and refreshes it on later starts.
  */
-public class NavigationService extends android.app.Service implements app.ui.infohead.drag.DragListener {
-    public app.ui.infohead.InfoHeadView chatHeadView;
-    public app.ui.infohead.drag.CutoutHelper chatHeadManager;
+public class NavigationService extends Service implements DragListener {
+    public InfoHeadView chatHeadView;
+    public CutoutHelper chatHeadManager;
 
     public String locSeqNum;
 
@@ -67,29 +76,27 @@ public class NavigationService extends android.app.Service implements app.ui.inf
 
     public String prevAddressId;
 
-    public java.util.concurrent.atomic.AtomicBoolean isDone;
+    public AtomicBoolean isDone;
 
     public NavigationService () {
         super();
-        isDone = new java.util.concurrent.atomic.AtomicBoolean();
+        isDone = new AtomicBoolean();
     }
 
     /**
      * Builds the ongoing notification used by both startForeground calls. The channel is created
      * on every call, but re-creating a channel with an existing id adds no second channel.
      */
-    public final android.app.Notification buildNotification (android.content.Context context) {
+    public final Notification buildNotification (Context context) {
         // Notification channels exist only from API 26, so older releases skip straight to the
         // builder.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is IMPORTANCE_HIGH.
-            android.app.NotificationChannel channel = new android.app.NotificationChannel(context.getString(R.string.notif_channel_id), context.getString(R.string.notif_channel_name), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(context.getString(R.string.notif_channel_id), context.getString(R.string.notif_channel_name), NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
-            channel.setLightColor(android.graphics.Color.RED);
+            channel.setLightColor(Color.RED);
             channel.setShowBadge(true);
-            // Lockscreen visibility 1 is VISIBILITY_PUBLIC.
-            channel.setLockscreenVisibility(1);
-            ((android.app.NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notif_channel_id));
         builder.setWhen(System.currentTimeMillis());
@@ -97,30 +104,28 @@ public class NavigationService extends android.app.Service implements app.ui.inf
         builder.setContentText(context.getString(R.string.navigate_notif_title));
         builder.setContentTitle(context.getString(R.string.navigate_notif_title));
         builder.setOngoing(true);
-        builder.setPriority(-2);
-        builder.setCategory("service");
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        builder.setContentIntent(android.app.PendingIntent.getActivity(context, 0, new android.content.Intent(), 134217728));
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
         return builder.build();
     }
 
-    @java.lang.Override
-    public android.os.IBinder onBind (android.content.Intent intent) {
+    @Override
+    public IBinder onBind (Intent intent) {
         // Returning null means the service can only be started, never bound.
         return null;
     }
 
-    @java.lang.Override
+    @Override
     public void onCreate () {
         super.onCreate();
         // Must match the id used in onStartCommand so both calls post the same notification
         // instead of two.
-        int i = 908114;
-        startForeground(i, buildNotification(this));
+        startForeground(908114, buildNotification(this));
     }
 
-    @java.lang.Override
-    public int onStartCommand (android.content.Intent intent, int flags, int startId) {
+    @Override
+    public int onStartCommand (Intent intent, int flags, int startId) {
         // Every field below is overwritten on each start, and an absent key leaves the field null
         // (the notes empty).
         this.location = intent.getExtras().getString("location", null);
@@ -147,15 +152,14 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                     String adrN = locSeqNum + ". ";
                     String adrS = adrN + this.location + " | ";
                     SpannableString spannableString = new SpannableString(wholeData);
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                     textView_ln2.setText(spannableString);
                     updateUndoButton();
                 }
             }
-            // 3 is START_REDELIVER_INTENT, so a restart gets this intent again, never a null one.
-            return 3;
+            // A restart gets this intent again, never a null one.
+            return START_REDELIVER_INTENT;
         }
         this.chatHeadView = new InfoHeadView(this);
         // isDone is true while the expanded layout is showing; it starts false, which means
@@ -168,7 +172,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             String adrN = locSeqNum + ". ";
             String adrS = adrN + this.location + " | ";
             SpannableString spannableString = new SpannableString(wholeData);
-            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
             textView_ln2.setText(spannableString);
         }
@@ -183,7 +187,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                     toggleDoneState();
                 } else {
                     toggleDoneState();
-                    ((CardView) chatHeadView.findViewById(R.id.chathead_complete)).setOnClickListener(new View.OnClickListener() {
+                    chatHeadView.findViewById(R.id.chathead_complete).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AddressApi addressApi = AddressApiClient.getAddressApi(NavigationService.this.getApplicationContext());
@@ -209,30 +213,28 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                                         // removed, this service is stopped and the route details
                                         // open in MainActivity.
                                         if (location == null) {
-                                            CutoutHelper chatHeadManager = NavigationService.this.chatHeadManager;
                                             if (chatHeadManager != null) {
                                                 chatHeadManager.removeAll();
                                             }
                                             NavigationService.this.stopService(new Intent(NavigationService.this.getApplicationContext(), NavigationService.class));
-                                            Intent intent2 = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
-                                            intent2.putExtra("launch_by_service", true);
-                                            intent2.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
-                                            // 268468224 is FLAG_ACTIVITY_NEW_TASK |
-                                            // FLAG_ACTIVITY_CLEAR_TASK. NEW_TASK is required when
-                                            // starting an activity from a service context.
-                                            intent2.addFlags(268468224);
-                                            NavigationService.this.startActivity(intent2);
+                                            Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                                            mainActivityIntent.putExtra("launch_by_service", true);
+                                            mainActivityIntent.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
+                                            // NEW_TASK is required when starting an activity from
+                                            // a service context.
+                                            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            NavigationService.this.startActivity(mainActivityIntent);
                                             return;
                                         }
                                         String wholeData = NavigationService.this.locSeqNum + ". " + NavigationService.this.location + " | " + NavigationService.this.notes;
                                         TextView textView = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_one);
-                                        TextView textView2 = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
+                                        TextView textView_ln2 = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
                                         String adrN = locSeqNum + ". ";
                                         String adrS = adrN + location + " | ";
                                         SpannableString spannableString = new SpannableString(wholeData);
-                                        spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                                        spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         textView.setText(spannableString);
-                                        textView2.setText(spannableString);
+                                        textView_ln2.setText(spannableString);
                                         // mode=d requests driving directions to the returned
                                         // coordinates.
                                         String navigationUri = "google.navigation:q=" + result.latitude + "," + result.longitude + "&mode=d";
@@ -240,47 +242,47 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                                         // reflects the new prevAddressId.
                                         updateUndoButton();
                                         Uri gmmIntentUri = Uri.parse(navigationUri);
-                                        Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                                        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                         // Restricting the package to Google Maps means
                                         // resolveActivity returns null when that app is absent,
                                         // and the toast then takes over.
                                         mapIntent.setPackage("com.google.android.apps.maps");
                                         if (mapIntent.resolveActivity(getPackageManager()) != null) {
-                                            mapIntent.addFlags(268468224);
+                                            mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             NavigationService.this.startActivity(mapIntent);
                                         } else {
                                             Log.i("RouteData", "Navigation : No Activity found to launch navigation");
-                                            Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", 1).show();
+                                            Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", Toast.LENGTH_LONG).show();
                                         }
                                     } else {
-                                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", 1).show();
+                                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", Toast.LENGTH_LONG).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<ApiResponse<RouteInfo>> remoteCall, Throwable throwable) {
-                                    Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
+                                    Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
                     });
-                    ((CardView) chatHeadView.findViewById(R.id.head_route_list_layout)).setOnClickListener(new View.OnClickListener() {
+                    chatHeadView.findViewById(R.id.head_route_list_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent2 = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
-                            intent2.putExtra("launch_by_service", true);
-                            intent2.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
-                            intent2.addFlags(268468224);
-                            startActivity(intent2);
+                            Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
+                            mainActivityIntent.putExtra("launch_by_service", true);
+                            mainActivityIntent.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
+                            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(mainActivityIntent);
                         }
                     });
-                    ((CardView) chatHeadView.findViewById(R.id.head_edit_layout)).setOnClickListener(new View.OnClickListener() {
+                    chatHeadView.findViewById(R.id.head_edit_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
                             mainActivityIntent.putExtra("launch_by_service", true);
                             mainActivityIntent.putExtra("url_to_load", NavigationService.this.editUrl);
-                            mainActivityIntent.addFlags(268468224);
+                            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(mainActivityIntent);
                         }
                     });
@@ -288,34 +290,31 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             }
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         this.chatHeadManager = new CutoutHelper(this, this);
-        CutoutHelper cutoutHelper = this.chatHeadManager;
-        cutoutHelper.trashView.fixedIcon.setImageResource(R.drawable.ic_trash_fixed);
-        TrashView trashView = cutoutHelper.trashView;
+        chatHeadManager.trashView.fixedIcon.setImageResource(R.drawable.ic_trash_fixed);
+        TrashView trashView = chatHeadManager.trashView;
         trashView.actionIcon.setImageResource(R.drawable.ic_trash_action);
         Drawable actionIconDrawable = trashView.actionIcon.getDrawable();
         if (actionIconDrawable != null) {
             trashView.iconWidth = actionIconDrawable.getIntrinsicWidth();
             trashView.iconHeight = actionIconDrawable.getIntrinsicHeight();
         }
-        CutoutHelper cutoutHelper2 = this.chatHeadManager;
         // A missing extra clears the safe area instead of keeping an old rectangle.
-        Rect cutoutSafeArea = (Rect) intent.getParcelableExtra("cutout_safe_area");
+        Rect cutoutSafeArea = intent.getParcelableExtra("cutout_safe_area");
         if (cutoutSafeArea == null) {
-            cutoutHelper2.safeArea.setEmpty();
+            chatHeadManager.safeArea.setEmpty();
         } else {
-            cutoutHelper2.safeArea.set(cutoutSafeArea);
+            chatHeadManager.safeArea.set(cutoutSafeArea);
         }
-        int chatHeadCount = cutoutHelper2.chatHeads.size();
+        int chatHeadCount = chatHeadManager.chatHeads.size();
         if (chatHeadCount != 0) {
             for (int i = 0; i < chatHeadCount; i++) {
-                cutoutHelper2.chatHeads.get(i).setSafeArea(cutoutHelper2.safeArea);
+                chatHeadManager.chatHeads.get(i).setSafeArea(chatHeadManager.safeArea);
             }
             // Relayout so the existing heads pick up the new safe area.
-            cutoutHelper2.overlay.onGlobalLayout();
+            chatHeadManager.overlay.onGlobalLayout();
         }
-        PreferenceManager.getDefaultSharedPreferences(this);
         this.chatHeadManager.setState(3);
         int startX = Integer.MIN_VALUE;
         int startY = Integer.MIN_VALUE;
@@ -334,57 +333,51 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             String yPer = "100";
             if (!TextUtils.isEmpty(xPer) && !TextUtils.isEmpty(yPer)) {
                 float density = displayMetrics.density;
-                int chatHead = (int) (density * 8 + 48);
-                float startXF = displayMetrics.widthPixels * Float.parseFloat(xPer) / 100 - (float) chatHead;
-                startX = (int) startXF;
-                float startYF = displayMetrics.heightPixels * Float.parseFloat(yPer) / 100 - (float) chatHead;
-                startY = (int) startYF;
+                int chatHeadSize = (int) (density * 8 + 48);
+                startX = (int) (displayMetrics.widthPixels * Float.parseFloat(xPer) / 100 - chatHeadSize);
+                startY = (int) (displayMetrics.heightPixels * Float.parseFloat(yPer) / 100 - chatHeadSize);
             }
         }
         boolean animate = preferences.getBoolean("settings_animation", true);
-        CutoutHelper cutoutHelper3 = this.chatHeadManager;
         View chatHeadContent = this.chatHeadView;
         // The overlay window is added only together with the first head.
-        boolean isFirst = cutoutHelper3.chatHeads.isEmpty();
-        DragChatHead chatHead = new DragChatHead(cutoutHelper3.context);
+        boolean isFirst = chatHeadManager.chatHeads.isEmpty();
+        DragChatHead chatHead = new DragChatHead(chatHeadManager.context);
         chatHead.startX = startX;
         chatHead.startY = startY;
-        chatHead.dragListener = cutoutHelper3;
+        chatHead.dragListener = chatHeadManager;
         chatHead.scale = 1.0f;
         chatHead.margin = margin;
         // Drag threshold in pixels before a touch counts as a drag.
         chatHead.dragThreshold = 5;
         chatHead.usePhysics = usePhysics;
         chatHead.animate = animate;
-        chatHead.setSafeArea(cutoutHelper3.safeArea);
-        // -2 is WRAP_CONTENT.
-        chatHeadContent.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        chatHead.setSafeArea(chatHeadManager.safeArea);
+        chatHeadContent.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         chatHead.addView(chatHeadContent);
-        // A head added while the manager's state is 2 starts as GONE (8).
-        if (cutoutHelper3.state == 2) {
-            chatHead.setVisibility(8);
+        // A head added while the manager's state is 2 starts as GONE.
+        if (chatHeadManager.state == 2) {
+            chatHead.setVisibility(View.GONE);
         }
-        cutoutHelper3.chatHeads.add(chatHead);
-        cutoutHelper3.trashView.helper = cutoutHelper3;
-        cutoutHelper3.windowManager.addView(chatHead, chatHead.params);
+        chatHeadManager.chatHeads.add(chatHead);
+        chatHeadManager.trashView.helper = chatHeadManager;
+        chatHeadManager.windowManager.addView(chatHead, chatHead.params);
         if (isFirst) {
-            cutoutHelper3.windowManager.addView(cutoutHelper3.overlay, cutoutHelper3.overlay.params);
-            cutoutHelper3.activeChatHead = chatHead;
+            chatHeadManager.windowManager.addView(chatHeadManager.overlay, chatHeadManager.overlay.params);
+            chatHeadManager.activeChatHead = chatHead;
         } else {
             // For later heads the trash view is already attached, so it is removed here and added
             // back below. removeViewImmediate throws IllegalArgumentException for a view that is
             // not attached, and that case is ignored.
             try {
-                cutoutHelper3.windowManager.removeViewImmediate(cutoutHelper3.trashView);
+                chatHeadManager.windowManager.removeViewImmediate(chatHeadManager.trashView);
             } catch (IllegalArgumentException e) {
             }
         }
         // Adding the trash view after the head keeps it as the most recently added window.
-        cutoutHelper3.windowManager.addView(cutoutHelper3.trashView, cutoutHelper3.trashView.params);
-        int i_id = 908114;
-        startForeground(i_id, buildNotification(this));
-        // 3 is START_REDELIVER_INTENT.
-        return 3;
+        chatHeadManager.windowManager.addView(chatHeadManager.trashView, chatHeadManager.trashView.params);
+        startForeground(908114, buildNotification(this));
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -416,15 +409,12 @@ public class NavigationService extends android.app.Service implements app.ui.inf
             return null;
         }
         String[] cookiesArr = cookiesStr.split(";");
-        String deviceIdRight;
         for (String cookie : cookiesArr) {
             if (cookie.contains(cookieKey)) {
-                deviceIdRight = cookie.split("=", 2)[1];
-                return deviceIdRight;
+                return cookie.split("=", 2)[1];
             }
         }
-        deviceIdRight = null;
-        return deviceIdRight;
+        return null;
     }
 
     /**
@@ -462,46 +452,46 @@ public class NavigationService extends android.app.Service implements app.ui.inf
                                 Intent mainActivityIntent = new Intent(NavigationService.this.getApplicationContext(), MainActivity.class);
                                 mainActivityIntent.putExtra("launch_by_service", true);
                                 mainActivityIntent.putExtra("url_to_load", NavigationService.this.routeDetailsUrl);
-                                mainActivityIntent.addFlags(268468224);
+                                mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 NavigationService.this.startActivity(mainActivityIntent);
                                 return;
                             }
                             String wholeData = NavigationService.this.locSeqNum + ". " + NavigationService.this.location + " | " + NavigationService.this.notes;
-                            TextView textView = (TextView) NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_one);
-                            TextView textView_ln2 = (TextView) NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
+                            TextView textView = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_one);
+                            TextView textView_ln2 = NavigationService.this.chatHeadView.findViewById(R.id.chathead_address_line_two);
                             String adrN = NavigationService.this.locSeqNum + ". ";
                             String adrS = adrN + NavigationService.this.location + " | ";
                             SpannableString spannableString = new SpannableString(wholeData);
-                            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), 33);
+                            spannableString.setSpan(new ForegroundColorSpan(Color.RED), adrS.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setText(spannableString);
                             textView_ln2.setText(spannableString);
                             NavigationService.this.updateUndoButton();
                             String navigationUri = "google.navigation:q=" + apiResponse.data.latitude + "," + apiResponse.data.longitude + "&mode=d";
                             Uri gmmIntentUri = Uri.parse(navigationUri);
-                            Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                            Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             if (mapIntent.resolveActivity(NavigationService.this.getPackageManager()) != null) {
-                                mapIntent.addFlags(268468224);
+                                mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 NavigationService.this.startActivity(mapIntent);
                                 return;
                             } else {
                                 Log.i("RouteData", "Navigation : No Activity found to launch navigation");
-                                Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", 1).show();
+                                Toast.makeText(NavigationService.this.getApplicationContext(), "Cannot launch navigation", Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
-                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", 1).show();
+                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable to mark done action. Please try again", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse<RouteInfo>> call, Throwable throwable) {
-                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", 1).show();
+                        Toast.makeText(NavigationService.this.getApplicationContext(), "Unable To Process the Request", Toast.LENGTH_LONG).show();
                     }
                 });
                 return;
             }
             // Reached only when there is no previous address to restore.
-            Toast.makeText(context, "Cannot perform 'undo' ", 1).show();
+            Toast.makeText(context, "Cannot perform 'undo' ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -522,12 +512,10 @@ public class NavigationService extends android.app.Service implements app.ui.inf
 
     // Switches the chat head between its expanded and collapsed layouts.
     public void toggleDoneState() {
-        AtomicBoolean doneFlag;
-        isDone.get();
         Space view = chatHeadView.findViewById(R.id.spacer);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        DisplayMetrics news = new DisplayMetrics();
-        ((WindowManager) this.getSystemService("window")).getDefaultDisplay().getMetrics(news);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // True here means the expanded layout is showing, so this branch collapses it.
         if(this.isDone.get()) {
             // The spacer shrinks to 1px only when collapsing; expanding leaves whatever width it
@@ -544,8 +532,7 @@ public class NavigationService extends android.app.Service implements app.ui.inf
         }
 
         view.setLayoutParams(layoutParams);
-        doneFlag = this.isDone;
         // The flag is flipped last, after the layout change has been chosen from its old value.
-        doneFlag.set(!this.isDone.get());
+        this.isDone.set(!this.isDone.get());
     }
 }
