@@ -95,14 +95,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Start  code to handle import of files
         Intent intent = getIntent();
-        intent.getAction();
         Uri data = intent.getData();
         if (data != null)
             showImportDialog(data.toString());
         // End of code to handle import of files
 
         progressBar = findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -341,10 +340,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 //         FCM token for notification
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(Object object) {
-                String token = ((InstanceIdResult) object).getToken();
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String token = instanceIdResult.getToken();
                 Log.i("=== TOKEN CALL BACK ===", token);
                 if (token != null) {
                     String fcm_id = token;
@@ -699,13 +698,13 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Get new print manager
-                    PrintManager printManager2 = (PrintManager) getSystemService(PRINT_SERVICE);
+                    PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
                     // Print document using manager
                     String name = getString(R.string.app_name) + "_" + jobName;
                     // Get print document adapter
                     PrintDocumentAdapter pda = webView.createPrintDocumentAdapter(jobName);
                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
-                    printManager2.print(name, pda, builder.build());
+                    printManager.print(name, pda, builder.build());
                 }
             });
         }
@@ -721,11 +720,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showShareOption(String data) {
-            Activity activity = MainActivity.this;
-            if (activity == null) {
-                throw new NullPointerException();
-            }
-            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(MainActivity.this);
             shareBuilder.setType("text/plain");
             shareBuilder.setChooserTitle("Share Route");
             shareBuilder.setText(data);
