@@ -46,7 +46,7 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         // These empty lists stand when there are no extras. When extras exist, both lists are
         // replaced by the "marker_points" and "polyline_points" values.
         markerPoints = new ArrayList<BarcodeData>();
@@ -79,9 +79,8 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             // Render the bubble view into a bitmap, honouring its rotation.
-            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            // A spec of 0 is UNSPECIFIED with size 0, so the view measures to its natural content
-            // size.
+            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            // An UNSPECIFIED spec lets the view measure to its natural content size.
             bubble.container.measure(measureSpec, measureSpec);
             int measuredWidth = bubble.container.getMeasuredWidth();
             int measuredHeight = bubble.container.getMeasuredHeight();
@@ -95,7 +94,7 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
             }
             final Bitmap bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             // Clear the bitmap to transparent so only the drawn bubble shows on the map.
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             // After the swap, translating by the bitmap width and then rotating 90 degrees keeps
             // the drawing inside the bitmap. Rotation 3 does the same along the height.
@@ -130,8 +129,7 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
         // The polyline is added first. Points and styling are then set on it one call at a time.
         Polyline polyline = googleMap.addPolyline(polylineOptions);
 
-        ArrayList<LatLng> points = this.polylinePoints;
-        polyline.setPoints(points);
+        polyline.setPoints(polylinePoints);
 
         polyline.setTag("A");
 
