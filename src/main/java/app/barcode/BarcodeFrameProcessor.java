@@ -15,7 +15,7 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata;
 
 import app.ui.FrameProcessor;
-import app.ui.Padding;
+import app.ui.FrameMetadata;
 
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
@@ -36,26 +36,26 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
   
   // Guarding both pending frame and processing frame.
   public ByteBuffer pendingBuffer;
-  public Padding pendingFrame;
+  public FrameMetadata pendingFrame;
   
   /**
    * Non-null while a frame is being detected; enqueue starts detection only when both are null.
    */
   public ByteBuffer processingBuffer;
-  public Padding processingFrame;
+  public FrameMetadata processingFrame;
   
   /**
    * Called when the process of a frame has succeeded.
    *
    * @param originalCameraImage image with in Bitmap format
    * @param results             detected barcodes
-   * @param padding             frame size, rotation and camera facing
+   * @param frameMetadata       frame size, rotation and camera facing
    * @param graphicOverlay      This overlay shows the bitmap and tracking lines.
    */
   public abstract void onSuccess(
     Bitmap originalCameraImage,
     T results,
-    Padding padding,
+    FrameMetadata frameMetadata,
     GraphicOverlay graphicOverlay);
   
   /**
@@ -71,7 +71,7 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
    */
   public synchronized void enqueue(
     ByteBuffer pendingBuffer,
-    Padding pendingFrame,
+    FrameMetadata pendingFrame,
     GraphicOverlay graphicOverlay) {
     this.pendingBuffer = pendingBuffer;
     this.pendingFrame = pendingFrame;
@@ -98,32 +98,29 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
    * Detects barcodes in the supplied buffer.
    *
    * @param frameBuffer      nv21 buffer
-   * @param padding          frame size, rotation and camera facing
+   * @param frameMetadata    frame size, rotation and camera facing
    * @param graphicOverlay   graphic overlay
    */
   public final void detectInImage(
     ByteBuffer frameBuffer,
-    Padding padding,
+    FrameMetadata frameMetadata,
     GraphicOverlay graphicOverlay) {
     // Stays null if the bitmap conversion fails; detection still runs.
     Bitmap originalCameraImage = null;
     
-    Preconditions.checkArgument(true);
-    // padding.left and top are used as frame width and height, right as a rotation code 0 to 3,
-    // bottom as camera facing.
-    Preconditions.checkArgument(padding.left > 0, (Object) "Image buffer width should be positive.");
-    Preconditions.checkArgument(padding.top > 0, (Object) "Image buffer height should be positive.");
+    Preconditions.checkArgument(frameMetadata.width > 0, "Image buffer width should be positive.");
+    Preconditions.checkArgument(frameMetadata.height > 0, "Image buffer height should be positive.");
     Preconditions.checkArgument(
-      padding.right == 0
-        || padding.right == 1
-        || padding.right == 2
-        || padding.right == 3);
+      frameMetadata.rotation == 0
+        || frameMetadata.rotation == 1
+        || frameMetadata.rotation == 2
+        || frameMetadata.rotation == 3);
     
     FirebaseVisionImageMetadata metadata =
       new FirebaseVisionImageMetadata.Builder()
-        .setWidth(padding.left)
-        .setHeight(padding.top)
-        .setRotation(padding.right)
+        .setWidth(frameMetadata.width)
+        .setHeight(frameMetadata.height)
+        .setRotation(frameMetadata.rotation)
         .setFormat(ImageFormat.NV21)
         .build();
     
@@ -137,11 +134,11 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
     // Create original bitmap to show in the UI.
     try {
       YuvImage image = new YuvImage(
-        imageInBuffer, ImageFormat.NV21, padding.left, padding.top, null);
+        imageInBuffer, ImageFormat.NV21, frameMetadata.width, frameMetadata.height, null);
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // JPEG quality 80 over the whole frame.
       image.compressToJpeg(
-        new Rect(0, 0, padding.left, padding.top), 80, stream);
+        new Rect(0, 0, frameMetadata.width, frameMetadata.height), 80, stream);
       
       Bitmap bmp = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
       
@@ -151,7 +148,7 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
       int rotationDegrees = 0;
       // Each code is a quarter turn: 1 is 90, 2 is 180, 3 is 270 degrees; 0 leaves the image
       // unrotated.
-      switch (padding.right) {
+      switch (frameMetadata.rotation) {
         case 1:
           rotationDegrees = 90;
           break;
@@ -163,7 +160,7 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
       }
       Matrix rotationMatrix = new Matrix();
       rotationMatrix.postRotate(rotationDegrees);
-      if (padding.bottom != 0) {
+      if (frameMetadata.cameraFacing != 0) {
         // Applied after the rotation, so the horizontal mirror acts on the already rotated image.
         rotationMatrix.postScale(-1f, 1f);
       }
@@ -178,7 +175,7 @@ public abstract class BarcodeFrameProcessor<T> implements FrameProcessor {
     // Assumes this is a BarcodeProcessor; any other subclass throws ClassCastException here.
     Task task = ((BarcodeProcessor) this).detector.detectInImage(img);
     
-    task.addOnSuccessListener(new SuccessForwarder(this, originalCameraImage, padding, graphicOverlay));
+    task.addOnSuccessListener(new SuccessForwarder(this, originalCameraImage, frameMetadata, graphicOverlay));
     ExceptionForwarder failureForwarder = new ExceptionForwarder(this, graphicOverlay);
     task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureForwarder);
   }

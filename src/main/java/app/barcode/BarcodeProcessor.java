@@ -10,7 +10,7 @@ import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
 import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
 
 import app.ui.BitmapGraphic;
-import app.ui.Padding;
+import app.ui.FrameMetadata;
 
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Draws detected barcodes and reports the "|"-separated values of text barcodes.
  */
-public class BarcodeProcessor extends BarcodeFrameProcessor {
+public class BarcodeProcessor extends BarcodeFrameProcessor<List<FirebaseVisionBarcode>> {
   
   public final FirebaseVisionBarcodeDetector detector;
   
@@ -42,7 +42,7 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
     FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(formatToUse).build();
     FirebaseVision vision = FirebaseVision.getInstance();
     // Throws with this message if options is null.
-    Preconditions.checkNotNull((Object) options, (Object) "Please provide a valid FirebaseVisionBarcodeDetectorOptions");
+    Preconditions.checkNotNull(options, "Please provide a valid FirebaseVisionBarcodeDetectorOptions");
     
     detector = vision.getVisionBarcodeDetector(options);
     
@@ -52,10 +52,9 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
   @Override
   public void onSuccess(
     Bitmap originalCameraImage,
-    Object obj,
-    Padding padding,
+    List<FirebaseVisionBarcode> barcodes,
+    FrameMetadata frameMetadata,
     GraphicOverlay graphicOverlay) {
-    List<FirebaseVisionBarcode> barcodes = (List<FirebaseVisionBarcode>) obj;
     // Each result replaces everything drawn for the previous frame.
     graphicOverlay.clear();
     if (originalCameraImage != null) {
@@ -70,35 +69,35 @@ public class BarcodeProcessor extends BarcodeFrameProcessor {
       int valueType = barcode.getValueType();
   
       switch (valueType) {
-        case 9:
-          String title = barcode.getWifi().getSsid();
-          String message = barcode.getWifi().getPassword();
-          int code = barcode.getWifi().getEncryptionType();
+        case FirebaseVisionBarcode.TYPE_WIFI:
+          String ssid = barcode.getWifi().getSsid();
+          String password = barcode.getWifi().getPassword();
+          int encryptionType = barcode.getWifi().getEncryptionType();
           break;
-        case 8:
-          String title1 = barcode.getUrl().getTitle();
-          String message1 = barcode.getUrl().getUrl();
+        case FirebaseVisionBarcode.TYPE_URL:
+          String urlTitle = barcode.getUrl().getTitle();
+          String url = barcode.getUrl().getUrl();
           break;
   
         // Only this value type is reported to the listener.
-        case 7:
+        case FirebaseVisionBarcode.TYPE_TEXT:
           String rawValue = barcode.getRawValue();
           Log.i("BarcodeScanProc","RAW  Barcode: "+rawValue);
           // A value without "|" is only logged, never reported.
           if(rawValue.contains("|")) {
             // split takes a regex, so the pipe is escaped. Example: "A| |.|B" yields A and B;
             // blank parts and a lone "." are dropped, kept parts are not trimmed.
-            String[] visitors = rawValue.split("\\|");
-            List<String> guestList = Arrays.asList(visitors);
-            List<String> guestResults = new ArrayList<>();
-            for(String visitor : guestList) {
-              if(visitor.trim().length()>0 && !visitor.equals(".")) {
-                guestResults.add(visitor);
+            String[] parts = rawValue.split("\\|");
+            List<String> partList = Arrays.asList(parts);
+            List<String> values = new ArrayList<>();
+            for(String part : partList) {
+              if(part.trim().length()>0 && !part.equals(".")) {
+                values.add(part);
               }
             }
             // Called once per matching barcode in the frame, and can receive an empty array, e.g.
             // for "|.".
-            this.listener.onBarcodesFound(guestResults.toArray(new String[guestResults.size()]));
+            this.listener.onBarcodesFound(values.toArray(new String[values.size()]));
           }
           break;
       }

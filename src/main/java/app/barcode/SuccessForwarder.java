@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.ui.Padding;
+import app.ui.FrameMetadata;
 
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
@@ -13,27 +13,27 @@ public class SuccessForwarder implements OnSuccessListener {
   
   public final BarcodeFrameProcessor processor;
   /**
-   * Bitmap, padding and overlay of the frame this result belongs to, fixed when its detection
+   * Bitmap, frame metadata and overlay of the frame this result belongs to, fixed when its detection
    * started.
    */
   public final Bitmap bitmap;
-  public final Padding padding;
+  public final FrameMetadata frameMetadata;
   public final GraphicOverlay overlay;
   
   public SuccessForwarder(
     BarcodeFrameProcessor processor,
     Bitmap bitmap,
-    Padding padding,
+    FrameMetadata frameMetadata,
     GraphicOverlay overlay) {
     this.processor = processor;
     this.bitmap = bitmap;
-    this.padding = padding;
+    this.frameMetadata = frameMetadata;
     this.overlay = overlay;
   }
   
   @Override
   public void onSuccess(Object results) {
-    processor.onSuccess(bitmap, results, padding, overlay);
+    processor.onSuccess(bitmap, results, frameMetadata, overlay);
     // The result is drawn before the next pending frame starts; this flush is what keeps frames
     // flowing after each result.
     processor.flush(overlay);

@@ -12,7 +12,7 @@ public interface FrameProcessor {
     /**
      * Hands over an NV21 frame with its size, rotation and camera facing.
      */
-    void enqueue(ByteBuffer data, Padding padding, GraphicOverlay graphicOverlay);
+    void enqueue(ByteBuffer data, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay);
 
     /**
      * Stops the processor and releases what it holds.

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import app.barcode.BarcodeProcessor;
 import app.barcode.BarcodeResultListener;
 import app.ui.FrameProcessor;
-import app.ui.Padding;
+import app.ui.FrameMetadata;
 
 import com.org.routemadeeasy.utility.GraphicOverlay;
 
@@ -120,7 +120,7 @@ public class ScanBarCode extends AppCompatActivity implements BarcodeResultListe
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         frameProcessor.enqueue(ByteBuffer.wrap(data),
-                new Padding(size.width, size.height, rotation, Camera.CameraInfo.CAMERA_FACING_BACK, null),
+                new FrameMetadata(size.width, size.height, rotation, Camera.CameraInfo.CAMERA_FACING_BACK),
                 graphicOverlay);
     }
 

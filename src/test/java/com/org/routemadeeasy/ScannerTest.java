@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import app.barcode.BarcodeProcessor;
-import app.ui.Padding;
+import app.ui.FrameMetadata;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -146,9 +146,9 @@ public class ScannerTest {
         GraphicOverlay overlay = new GraphicOverlay(RuntimeEnvironment.getApplication(), null);
         String[] frames = {"NO PIPE", null, "A| |.|B", "|."};
         // A frame cut short fails its detection; the frames after it are still detected.
-        processor.enqueue(ByteBuffer.wrap(new byte[WIDTH]), new Padding(WIDTH, HEIGHT, 0, 0, null), overlay);
+        processor.enqueue(ByteBuffer.wrap(new byte[WIDTH]), new FrameMetadata(WIDTH, HEIGHT, 0, 0), overlay);
         for (String text : frames) {
-            processor.enqueue(ByteBuffer.wrap(frame(WIDTH, HEIGHT, text)), new Padding(WIDTH, HEIGHT, 0, 0, null), overlay);
+            processor.enqueue(ByteBuffer.wrap(frame(WIDTH, HEIGHT, text)), new FrameMetadata(WIDTH, HEIGHT, 0, 0), overlay);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, found.size());
