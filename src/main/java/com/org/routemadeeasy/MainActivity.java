@@ -56,7 +56,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.barcode.BarcodeData;
+import app.barcode.MarkerPoint;
 import app.barcode.DialogRestartListener;
 import app.network.AddressApiClient;
 import app.ui.infohead.drag.CutoutHelper;
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
         public void showRoutes(String data) {
             Log.i("RouteData", "Routes 02:" + data);
             ArrayList<LatLng> polylineListPoints = new ArrayList<>();
-            ArrayList<BarcodeData> markerListPoints = new ArrayList<>();
+            ArrayList<MarkerPoint> markerListPoints = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(data);
 
@@ -583,16 +583,16 @@ public class MainActivity extends AppCompatActivity {
 
                 JSONArray markersArr = jsonObject.getJSONArray("address_list");
                 for (int i = 0; i < markersArr.length(); i++) {
-                    BarcodeData barcodeData = new BarcodeData();
+                    MarkerPoint markerPoint = new MarkerPoint();
 
                     JSONObject markerObj = markersArr.getJSONObject(i);
-                    barcodeData.posX = markerObj.getDouble("latitude");
-                    barcodeData.posY = markerObj.getDouble("longitude");
-                    barcodeData.label = markerObj.getString("seq_num");
-                    barcodeData.hint = markerObj.getString("location");
+                    markerPoint.latitude = markerObj.getDouble("latitude");
+                    markerPoint.longitude = markerObj.getDouble("longitude");
+                    markerPoint.label = markerObj.getString("seq_num");
+                    markerPoint.hint = markerObj.getString("location");
 
                     markerObj.getString("notes");
-                    markerListPoints.add(barcodeData);
+                    markerListPoints.add(markerPoint);
 
 
                 }

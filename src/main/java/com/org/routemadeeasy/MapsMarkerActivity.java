@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.barcode.BarcodeData;
+import app.barcode.MarkerPoint;
 import app.ui.bubble.TextBubble;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -29,13 +29,13 @@ import com.google.android.gms.maps.model.RoundCap;
 import java.util.ArrayList;
 
 /**
- * Shows each BarcodeData as a labelled bubble marker and draws the polyline points as one line.
+ * Shows each MarkerPoint as a labelled bubble marker and draws the polyline points as one line.
  * The camera is centred on the first point.
  */
 public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     public GoogleMap googleMap;
-    public ArrayList<BarcodeData> markerPoints;
+    public ArrayList<MarkerPoint> markerPoints;
     public ArrayList<LatLng> polylinePoints;
 
     @Override
@@ -49,11 +49,11 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
         mapFragment.getMapAsync(this);
         // These empty lists stand when there are no extras. When extras exist, both lists are
         // replaced by the "marker_points" and "polyline_points" values.
-        markerPoints = new ArrayList<BarcodeData>();
+        markerPoints = new ArrayList<MarkerPoint>();
         polylinePoints = new ArrayList<LatLng>();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            markerPoints = (ArrayList<BarcodeData>)bundle.getSerializable("marker_points");
+            markerPoints = (ArrayList<MarkerPoint>)bundle.getSerializable("marker_points");
             polylinePoints = bundle.getParcelableArrayList("polyline_points");
         }
     }
@@ -68,7 +68,7 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
         bubble.setBubbleColor(Color.parseColor("#0787DE"));
         bubble.setTextAppearance(bubble.context, R.style.MarkerText);
 
-        for (BarcodeData marker : markerPoints) {
+        for (MarkerPoint marker : markerPoints) {
 
             MarkerOptions markerOptions = new MarkerOptions();
 
@@ -112,8 +112,7 @@ public class MapsMarkerActivity extends AppCompatActivity implements OnMapReadyC
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
             markerOptions.icon(bitmapDescriptor);
 
-            // posX is used as latitude and posY as longitude.
-            LatLng latLng = new LatLng(marker.posX, marker.posY);
+            LatLng latLng = new LatLng(marker.latitude, marker.longitude);
             markerOptions.position(latLng);
             markerOptions.title(marker.hint);
 
