@@ -1,6 +1,8 @@
 package app.ui.infohead.drag;
 
-public class HorizontalFlingListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+public class HorizontalFlingListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public HorizontalFlingListener(DragController controller) {
@@ -8,7 +10,7 @@ public class HorizontalFlingListener implements androidx.dynamicanimation.animat
     }
 
     @Override
-    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation dynamicAnimation, float value, float velocity) {
+    public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
         // Rounded to whole pixels, e.g. 7.5 becomes 8.
         int safeValue = Math.round(value);
         // Skip when x is unchanged or an animator owns the position, so the fling and the animator

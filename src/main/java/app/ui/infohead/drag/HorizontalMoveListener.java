@@ -1,6 +1,8 @@
 package app.ui.infohead.drag;
 
-public class HorizontalMoveListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+public class HorizontalMoveListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public HorizontalMoveListener(DragController controller) {
@@ -8,7 +10,7 @@ public class HorizontalMoveListener implements androidx.dynamicanimation.animati
     }
 
     @Override
-    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation animation, float value, float velocity) {
+    public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         // Layout positions are whole pixels, so the value is rounded, e.g. 12.6 becomes 13.
         int safeValue = Math.round(value);
         // Don't update the position if unnecessary or while an animator is set

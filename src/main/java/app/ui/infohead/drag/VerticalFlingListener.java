@@ -1,6 +1,8 @@
 package app.ui.infohead.drag;
 
-public class VerticalFlingListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+public class VerticalFlingListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public VerticalFlingListener(DragController controller) {
@@ -8,7 +10,7 @@ public class VerticalFlingListener implements androidx.dynamicanimation.animatio
     }
 
     @Override
-    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation dynamicAnimation, float value, float velocity) {
+    public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
         // Rounded to whole pixels, e.g. -3.6 becomes -4.
         int safeValue = Math.round(value);
 

@@ -1,6 +1,8 @@
 package app.ui.infohead.drag;
 
-public class VerticalMoveListener implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+public class VerticalMoveListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final DragController controller;
 
     public VerticalMoveListener(DragController controller) {
@@ -8,7 +10,7 @@ public class VerticalMoveListener implements androidx.dynamicanimation.animation
     }
 
     @Override
-    public void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation dynamicAnimation, float value, float velocity) {
+    public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
         // Rounded to whole pixels, e.g. 40.4 becomes 40.
         int safeValue = Math.round(value);
 
