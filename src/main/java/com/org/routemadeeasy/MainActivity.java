@@ -59,7 +59,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import app.barcode.MarkerPoint;
 import app.barcode.DialogRestartListener;
 import app.network.AddressApiClient;
-import app.ui.infohead.drag.CutoutHelper;
+import app.ui.infohead.drag.ChatHeadManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity {
                 service.putExtra("route_details_url",routeDetailsUrl);
                 service.putExtra("loc_seq_num",locSeqNum);
                 service.putExtra("prev_address_id",prevAddressId);
-                service.putExtra("cutout_safe_area", CutoutHelper.getCutoutSafeArea(this));
+                service.putExtra("cutout_safe_area", ChatHeadManager.getCutoutSafeArea(this));
                 ContextCompat.startForegroundService(MainActivity.this, service);
                 startActivity(navigationIntent);
             }
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
                         service.putExtra("route_details_url", routeDetailsUrl);
                         service.putExtra("loc_seq_num", locSeqNum);
                         service.putExtra("prev_address_id", prevAddressId);
-                        service.putExtra("cutout_safe_area", CutoutHelper.getCutoutSafeArea(MainActivity.this));
+                        service.putExtra("cutout_safe_area", ChatHeadManager.getCutoutSafeArea(MainActivity.this));
                         ContextCompat.startForegroundService(MainActivity.this, service);
 
                         startActivity(navigationIntent);

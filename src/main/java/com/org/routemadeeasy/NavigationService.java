@@ -39,7 +39,7 @@ import app.network.AddressApiClient;
 import app.network.ApiResponse;
 import app.route.RouteInfo;
 import app.ui.infohead.InfoHeadView;
-import app.ui.infohead.drag.CutoutHelper;
+import app.ui.infohead.drag.ChatHeadManager;
 import app.ui.infohead.drag.DragChatHead;
 import app.ui.infohead.drag.DragListener;
 import app.ui.infohead.drag.TrashView;
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class NavigationService extends Service implements DragListener {
     public InfoHeadView chatHeadView;
-    public CutoutHelper chatHeadManager;
+    public ChatHeadManager chatHeadManager;
 
     public String locSeqNum;
 
@@ -291,7 +291,7 @@ public class NavigationService extends Service implements DragListener {
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        this.chatHeadManager = new CutoutHelper(this, this);
+        this.chatHeadManager = new ChatHeadManager(this, this);
         chatHeadManager.trashView.fixedIcon.setImageResource(R.drawable.ic_trash_fixed);
         TrashView trashView = chatHeadManager.trashView;
         trashView.actionIcon.setImageResource(R.drawable.ic_trash_action);
@@ -360,7 +360,7 @@ public class NavigationService extends Service implements DragListener {
             chatHead.setVisibility(View.GONE);
         }
         chatHeadManager.chatHeads.add(chatHead);
-        chatHeadManager.trashView.helper = chatHeadManager;
+        chatHeadManager.trashView.manager = chatHeadManager;
         chatHeadManager.windowManager.addView(chatHead, chatHead.params);
         if (isFirst) {
             chatHeadManager.windowManager.addView(chatHeadManager.overlay, chatHeadManager.overlay.params);

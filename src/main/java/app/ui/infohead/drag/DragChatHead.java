@@ -26,7 +26,7 @@ public class DragChatHead extends FrameLayout {
     public final WindowManager.LayoutParams params;
     public final DragController controller;
     public final Rect safeArea = new Rect();
-    public CutoutHelper dragListener;
+    public ChatHeadManager dragListener;
     /**
      * Where the head is placed when first laid out; Integer.MIN_VALUE takes the default spot.
      */

@@ -10,13 +10,13 @@ import android.view.WindowManager;
  * heads inside the screen and, in state 3, hides them while another app is fullscreen.
  */
 public class OverlayView extends View implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final CutoutHelper helper;
+    public final ChatHeadManager manager;
     public final WindowManager.LayoutParams params;
     public int systemUiVisibility;
 
-    public OverlayView(CutoutHelper helper) {
-        super(helper.context);
-        this.helper = helper;
+    public OverlayView(ChatHeadManager manager) {
+        super(manager.context);
+        this.manager = manager;
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -50,10 +50,10 @@ public class OverlayView extends View implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         boolean fullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
-        for (DragChatHead head : helper.chatHeads) {
-            head.setSafeArea(helper.safeArea);
+        for (DragChatHead head : manager.chatHeads) {
+            head.setSafeArea(manager.safeArea);
             head.keepInside();
-            if (helper.state == 3) {
+            if (manager.state == 3) {
                 head.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
             }
         }

@@ -20,7 +20,7 @@ public class TrashView extends FrameLayout {
     public final int bottomMargin;
     public int iconWidth;
     public int iconHeight;
-    public CutoutHelper helper;
+    public ChatHeadManager manager;
 
     public TrashView(Context context) {
         super(context);

@@ -16,7 +16,7 @@ import java.util.List;
  * Keeps the heads, the trash and the overlay in the WindowManager and follows each head's drag.
  * State 1 shows the heads, 2 hides them, 3 hides them while another app is fullscreen.
  */
-public class CutoutHelper {
+public class ChatHeadManager {
     public final Context context;
     public final DragListener listener;
     public final WindowManager windowManager;
@@ -27,7 +27,7 @@ public class CutoutHelper {
     public DragChatHead activeChatHead;
     public int state = 1;
 
-    public CutoutHelper(Context context, DragListener listener) {
+    public ChatHeadManager(Context context, DragListener listener) {
         this.context = context;
         this.listener = listener;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
