@@ -1,6 +1,5 @@
 package app.barcode;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.org.routemadeeasy.MainActivity;
@@ -27,7 +26,6 @@ public class DialogRestartListener implements DialogInterface.OnClickListener {
     // finish does not end the activity at once, so it can still start a new copy of itself with
     // the same intent.
     activity.finish();
-    Activity restarted = activity;
-    restarted.startActivity(restarted.getIntent());
+    activity.startActivity(activity.getIntent());
   }
 }

@@ -9,6 +9,10 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.maps.android.R;
+
 /**
  * Draws a bubble: the mask shape filled with color, with the shadow drawn over it untinted.
  */
@@ -18,8 +22,8 @@ public class BubbleDrawable extends Drawable {
   public int color = Color.WHITE;
   
   public BubbleDrawable(Context context) {
-    maskDrawable = androidx.core.content.ContextCompat.getDrawable(context, com.google.maps.android.R.drawable.amu_bubble_mask);
-    shadowDrawable = androidx.core.content.ContextCompat.getDrawable(context, com.google.maps.android.R.drawable.amu_bubble_shadow);
+    maskDrawable = ContextCompat.getDrawable(context, R.drawable.amu_bubble_mask);
+    shadowDrawable = ContextCompat.getDrawable(context, R.drawable.amu_bubble_shadow);
   }
   
   @Override

@@ -31,7 +31,7 @@ public class TextBubble {
     container = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.amu_text_bubble, null);
     // The rotation layout is expected to be the first child of the inflated root.
     rotationLayout = (RotationLayout) container.getChildAt(0);
-    textView = (TextView) rotationLayout.findViewById(R.id.amu_text);
+    textView = rotationLayout.findViewById(R.id.amu_text);
     setBubbleColor(Color.WHITE);
     setTextAppearance(this.context, R.style.amu_Bubble_TextAppearance_Dark);
   }

@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 
                 alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         Log.v("onJsAlert", "keyCode==" + keyCode + "event="
                                 + event);

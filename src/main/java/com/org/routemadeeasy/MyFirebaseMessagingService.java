@@ -52,7 +52,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSmallIcon(smallIcon);
         notificationBuilder.setContentText(body);
         notificationBuilder.setContentTitle(title);
-        // 16: auto-cancel flag
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentIntent(pendingIntent);
