@@ -13,8 +13,8 @@ public class SuccessForwarder implements OnSuccessListener {
   
   public final BarcodeFrameProcessor processor;
   /**
-   * Bitmap, frame metadata and overlay of the frame this result belongs to, fixed when its detection
-   * started.
+   * Bitmap, frame metadata and overlay of the frame this result belongs to, fixed when its
+   * detection started.
    */
   public final Bitmap bitmap;
   public final FrameMetadata frameMetadata;
